@@ -1,0 +1,1 @@
+package com.norvatec.multipoint.ui.clinics;

@@ -1,0 +1,25 @@
+package com.norvatec.multipoint.ui.coopbook;
+
+import com.norvatec.multipoint.data.bean.CoopOrder;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Screen callbacks for booking. The presenter uses them for loading, errors, initial clinic and
+ * agreement data, and the resulting order.
+ */
+public interface CoopBookView {
+
+    void showLoading(String message);
+
+    void hideLoading();
+
+    void showError(String error);
+
+    void setInitInfo(String clinicName, LinkedHashMap<String, List<String>> agreements);
+
+    void toSuccess(CoopOrder cloudOrder);
+
+    void updateCoopOrder(CoopOrder cloudOrder);
+}

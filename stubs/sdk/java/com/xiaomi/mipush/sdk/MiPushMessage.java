@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the Xiaomi push SDK's MiPushMessage (the SDK is not served by any registry): a
+ * pushed message's title, description and content payload. A test or launcher builds one with
+ * the setters and hands it to the app's receiver, as the push service would.
+ */
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+
+    private String content;
+    private String title;
+    private String description;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushMessage{title=" + title + ", description=" + description + ", content=" + content + "}";
+    }
+}

@@ -106,7 +106,7 @@ public class AccountRepository {
      * list, and emits only the first result.
      */
     public Flowable<Dentist> queryByUid(final Integer ucUserId) {
-        return RxUtils.create(emitter -> {
+        return RxUtils.<Dentist>create(emitter -> {
             QueryRequest request = new QueryRequest();
             request.addFields(DentistRepository.getFields());
             request.addFields(MultiPointDentistTypeField.multiPointDentists.name());

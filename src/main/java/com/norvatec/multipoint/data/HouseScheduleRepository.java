@@ -167,7 +167,7 @@ public class HouseScheduleRepository {
                     // The time range is half-open: sTime is included and eTime is excluded.
                     request.addCondition(ConditionFunc.LT, MultiPointHouseScheduleConditionField.time, eTime);
 
-                    RxUtils.<List<HouseSchedule>>subscriberResult(emitter,
+                    RxUtils.<HouseSchedule>subscriberResult(emitter,
                             new QueryApi.Builder<QueryRequest>()
                                     .setRequest(request)
                                     .setType(new TypeReference<QueryResponse<HouseSchedule>>() {

@@ -1,5 +1,6 @@
 package com.norvatec.multipoint.data;
 
+import com.norvatec.multipoint.common.Constant;
 import com.norvatec.multipoint.data.bean.City;
 import com.norvatec.multipoint.data.bean.IPAddress;
 import com.norvatec.multipoint.utils.JSONHelper;
@@ -12,8 +13,7 @@ import io.reactivex.Flowable;
 import okhttp3.Response;
 
 /**
- * 获取IP地址信息的API：
- * https://restapi.amap.com/v3/ip?output=json&key=YOUR_AMAP_KEY
+ * 获取IP地址信息的API：Constant.IP_ADDRESS_URL
  */
 public class IPAddressRepository {
 
@@ -27,7 +27,7 @@ public class IPAddressRepository {
                 emitter -> {
                     City city = new City();
                     try {
-                        Response response = NetHelper.getInstance().get("https://restapi.amap.com/v3/ip?output=json&key=YOUR_AMAP_KEY");
+                        Response response = NetHelper.getInstance().get(Constant.IP_ADDRESS_URL);
                         if (!response.isSuccessful()) {
                             // Returning here still runs the finally block, so the empty City is
                             // emitted.

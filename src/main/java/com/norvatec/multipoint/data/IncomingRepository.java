@@ -230,7 +230,7 @@ public class IncomingRepository {
   }
 
   public Flowable<IncomingMonthlyDetail> queryMonth(Integer dentistId, String month) {
-    return RxUtils.create(emitter -> {
+    return RxUtils.<List<JSONObject>>create(emitter -> {
       QueryRequest queryRequest = new QueryRequest<>();
       queryRequest.addFields(MultiPointDentistIncomingTypeField.id.name());
       queryRequest.addCondition(ConditionFunc.EQ, MultiPointDentistIncomingConditionField.multiPointDentistId, dentistId);

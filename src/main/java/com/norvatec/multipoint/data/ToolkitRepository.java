@@ -26,7 +26,7 @@ public class ToolkitRepository {
      * maps to true when at least one toolkit exists for the disease.
      */
     public Flowable<Boolean> exits(Integer diseaseId) {
-        return RxUtils.create(subscriber -> {
+        return RxUtils.<List<Toolkit>>create(subscriber -> {
             QueryRequest<MultiPointToolkitConditionField> request = new QueryRequest<>();
             request.addFields(MultiPointToolkitTypeField.id.name());
             request.addCondition(ConditionFunc.EQ, MultiPointToolkitConditionField.multiPointDiseaseId, diseaseId);

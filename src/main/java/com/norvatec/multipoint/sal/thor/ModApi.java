@@ -47,19 +47,19 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
         return queryResponse;
     }
 
-    public static class Builder<R, T extends BaseTypeField> {
-        private ModApi<R, T> api;
+    public static class Builder<R> {
+        private ModApi<R, BaseTypeField> api;
 
         public Builder() {
-            this.api = new ModApi<R, T>(){};
+            this.api = new ModApi<R, BaseTypeField>(){};
         }
 
-        public Builder<R, T> setType(TypeReference<ModResponse<R>> ref){
+        public Builder<R> setType(TypeReference<ModResponse<R>> ref){
             this.api.setType(ref.getType());
             return this;
         }
 
-        public ModApi<R, T> buidApi() {
+        public ModApi<R, BaseTypeField> buidApi() {
             return api;
         }
 
@@ -69,7 +69,7 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
          */
         private List<ModRequest> queryRequest = new ArrayList<>();
 
-        public Builder<R, T> addRequest(ModRequest<T> queryRequest) {
+        public Builder<R> addRequest(ModRequest<BaseTypeField> queryRequest) {
             this.queryRequest.add(queryRequest);
             return this;
         }
@@ -77,7 +77,7 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
         /**
          * Appends all entries. A null list throws NullPointerException from ArrayList.addAll.
          */
-        public Builder<R, T> addRequestList(List<ModRequest<T>> queryRequestList) {
+        public Builder<R> addRequestList(List<ModRequest<BaseTypeField>> queryRequestList) {
             queryRequest.addAll(queryRequestList);
             return this;
         }
@@ -85,7 +85,7 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
         /**
          * Extras go straight onto the shared api, so they stay in place for later executes.
          */
-        public Builder<R, T> addExtra(RequestExtraDict key,Object data){
+        public Builder<R> addExtra(RequestExtraDict key,Object data){
             this.api.addExtra(key,data);
             return this;
         }

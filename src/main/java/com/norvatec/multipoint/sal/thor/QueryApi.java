@@ -109,27 +109,27 @@ public abstract class QueryApi<R, C extends ConditionField> extends AbsQueryTask
 		return result;
 	}
 
-	public static class Builder<R, C extends ConditionField> {
+	public static class Builder<R> {
 
-		private QueryApi<R, C> api = new QueryApi<R, C>(){};
+		private QueryApi<R, ConditionField> api = new QueryApi<R, ConditionField>(){};
 
-		public Builder<R, C> setType(TypeReference<QueryResponse<R>> ref){
+		public Builder<R> setType(TypeReference<QueryResponse<R>> ref){
 			this.api.setType(ref.getType());
 			return this;
 		}
 
-		public Builder<R, C> addExtra(RequestExtraDict key,Object data){
+		public Builder<R> addExtra(RequestExtraDict key,Object data){
 			this.api.addExtra(key,data);
 			return this;
 		}
 
-		private QueryRequest<C> queryRequest;
+		private QueryRequest<ConditionField> queryRequest;
 
-		public QueryRequest<C> getRequest() {
+		public QueryRequest<ConditionField> getRequest() {
 			return queryRequest;
 		}
 
-		public Builder<R, C> setRequest(QueryRequest<C> queryRequest) {
+		public Builder<R> setRequest(QueryRequest<ConditionField> queryRequest) {
 			this.queryRequest = queryRequest;
 			return this;
 		}

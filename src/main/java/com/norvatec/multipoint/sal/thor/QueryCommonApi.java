@@ -48,31 +48,31 @@ public abstract class QueryCommonApi<R, C extends ConditionField> extends AbsQue
 		return result;
 	}
 
-	public static class Builder<R, C extends ConditionField> {
+	public static class Builder<R> {
 
 		/**
 		 * An anonymous subclass, because the class is abstract. Type and extras set through the
 		 * builder stay on this instance.
 		 */
-		private QueryCommonApi<R, C> api = new QueryCommonApi<R, C>(){};
+		private QueryCommonApi<R, ConditionField> api = new QueryCommonApi<R, ConditionField>(){};
 
-		public Builder<R, C> setType(TypeReference<QueryCommonResponse<R>> ref){
+		public Builder<R> setType(TypeReference<QueryCommonResponse<R>> ref){
 			this.api.setType(ref.getType());
 			return this;
 		}
 
-		public Builder<R, C> addExtra(RequestExtraDict key,Object data){
+		public Builder<R> addExtra(RequestExtraDict key,Object data){
 			this.api.addExtra(key,data);
 			return this;
 		}
 
-		private QueryRequest<C> queryRequest;
+		private QueryRequest<ConditionField> queryRequest;
 
-		public QueryRequest<C> getRequest() {
+		public QueryRequest<ConditionField> getRequest() {
 			return queryRequest;
 		}
 
-		public Builder<R, C> setRequest(QueryRequest<C> queryRequest) {
+		public Builder<R> setRequest(QueryRequest<ConditionField> queryRequest) {
 			this.queryRequest = queryRequest;
 			return this;
 		}

@@ -63,26 +63,26 @@ public class UcApi<R, T extends BaseTypeField> extends AbstractUCSao<T> {
 	/**
 	 * Every call on this builder acts on one shared UcApi.
 	 */
-	public static class Builder<R,T extends BaseTypeField>{
+	public static class Builder<R>{
 
-		private UcApi<R,T> ucApi = new UcApi<>();
+		private UcApi<R,BaseTypeField> ucApi = new UcApi<>();
 
-		public Builder<R,T> setParams(Map<T, Object> params){
+		public Builder<R> setParams(Map<BaseTypeField, Object> params){
 			ucApi.setParams(params);
 			return this;
 		}
 
-		public Builder<R,T> addParam(T key, Object object){
+		public Builder<R> addParam(BaseTypeField key, Object object){
 			ucApi.addParam(key, object);
 			return this;
 		}
 
-		public Builder<R,T> setType(TypeReference<UcResponse<R>> type){
+		public Builder<R> setType(TypeReference<UcResponse<R>> type){
 			ucApi.setType(type.getType());
 			return this;
 		}
 
-		public UcApi<R,T> buidApi(){
+		public UcApi<R,BaseTypeField> buidApi(){
 			return ucApi;
 		}
 

@@ -78,7 +78,6 @@ public class CommonWebViewActivity extends BaseActivity {
         settings.setBuiltInZoomControls(false);
         //不支持缩放
         settings.setSupportZoom(false);
-        settings.setAppCacheEnabled(true);
         //允许JS自动打开窗口
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         //设置存储支持
@@ -128,7 +127,6 @@ public class CommonWebViewActivity extends BaseActivity {
                 openFileChooser("*/*");
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 openFileChooser("image/*");

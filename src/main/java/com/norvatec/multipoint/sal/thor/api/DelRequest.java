@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DelRequest<V extends BaseTypeField> extends CommonRequest {
+public class DelRequest<V> extends CommonRequest {
     public DelRequest(Long id) {
         this.id = id;
     }

@@ -262,7 +262,7 @@ public class CalendarPatientBookFragment extends BaseFragment
 
     @Override
     public void onPageSelected(int position) {
-        CalendarPatientBookPageUI uiView = mAdapter.getItem(position);
+        CalendarPatientData uiView = mAdapter.getItem(position);
         int month = getMonthBySDate(uiView.getStartDate());
         mMonthTextView.setText(String.format(Locale.getDefault(), "%d\n月", month));
     }

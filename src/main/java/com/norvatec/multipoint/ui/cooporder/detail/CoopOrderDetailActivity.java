@@ -20,6 +20,7 @@ import com.norvatec.multipoint.R;
 import com.norvatec.multipoint.data.bean.CoopOrder;
 import com.norvatec.multipoint.data.bean.PatientOrder;
 import com.norvatec.multipoint.ui.base.BaseActivity;
+import com.norvatec.multipoint.ui.base.Extras;
 import com.norvatec.multipoint.ui.paycode.PayCodeActivity;
 import com.norvatec.multipoint.utils.StringUtil;
 import com.norvatec.multipoint.utils.Toast;
@@ -86,7 +87,7 @@ public class CoopOrderDetailActivity extends BaseActivity implements CoopOrderDe
         mRecyclerView.setFocusable(false);
         // The extras must carry KEY_COOP_ORDER. Nothing here handles starting the activity without
         // it.
-        Bundle bundle = getExtras();
+        Extras bundle = getExtras();
         CoopOrder coopOrder = (CoopOrder) bundle.get(KEY_COOP_ORDER);
         mCoopOrder = coopOrder;
         dentistNameTextView.setText(coopOrder.getDentist().getName());

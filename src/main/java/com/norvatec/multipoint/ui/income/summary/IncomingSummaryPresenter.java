@@ -28,7 +28,7 @@ public class IncomingSummaryPresenter extends BasePresenter {
         Dentist account = AccountHelper.getInstance().getAccount();
         int role = account.getRole();
         Long clinicId =  null;
-        List<Long> ids =  null;
+        List<Integer> ids =  null;
         // role 3 manages a clinic and queries by clinic, others by dentist ids
         if (3 ==  role) {
             clinicId = account.getManageClinicId();

@@ -1,0 +1,28 @@
+package com.norvatec.multipoint.data.bean;
+
+import java.io.Serializable;
+
+/**
+ * 患者渠道
+ */
+public class Channel implements Serializable {
+
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,5 @@
+package com.norvatec.multipoint.utils.onaction;
+
+public interface OnActionListener {
+    void onAction();
+}

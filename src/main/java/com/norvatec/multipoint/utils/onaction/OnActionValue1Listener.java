@@ -1,0 +1,5 @@
+package com.norvatec.multipoint.utils.onaction;
+
+public interface OnActionValue1Listener<T> {
+    void onAction(T value);
+}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.norvatec.multipoint.Screens;
 import com.norvatec.multipoint.common.Constant;
 import com.norvatec.multipoint.data.bean.City;
 import com.norvatec.multipoint.data.bean.CityArea;
@@ -32,16 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.TestServer;
 
@@ -132,16 +129,8 @@ public class AccountAndFilesTest {
 
     /** Asks for an SMS code and reads it from the server's console line. */
     private static String captcha(AccountRepository accounts, String phone) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            accounts.getCaptcha(phone, CaptchaStyle.sms).blockingFirst();
-        } finally {
-            System.setOut(console);
-        }
-        Matcher code = Pattern.compile("captcha for " + phone + ": (\\d+)").matcher(printed.toString());
-        assertTrue(code.find());
-        return code.group(1);
+        Screens.server();
+        accounts.getCaptcha(phone, CaptchaStyle.sms).blockingFirst();
+        return Screens.captchaFor(phone);
     }
 }

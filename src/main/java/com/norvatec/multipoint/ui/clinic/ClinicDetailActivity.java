@@ -22,6 +22,7 @@ import com.norvatec.multipoint.ui.base.Extras;
 import com.norvatec.multipoint.ui.base.RecycleViewAdapter;
 import com.norvatec.multipoint.ui.calendar.clinic.CalendarClinicActivity;
 import com.norvatec.multipoint.ui.map.MapActivity;
+import com.norvatec.multipoint.ui.info.InfoActivity.ImageItemDecoration;
 import com.norvatec.multipoint.ui.preview.ImagePreviewDialog;
 import com.norvatec.multipoint.utils.image.ImageHelper;
 import com.norvatec.multipoint.widget.Toolbar;

@@ -142,7 +142,7 @@ public class InfoActivity extends BaseActivity {
     /**
      * Spaces images in groups of three by adapter position.
      */
-    private static class ImageItemDecoration extends RecyclerView.ItemDecoration {
+    public static class ImageItemDecoration extends RecyclerView.ItemDecoration {
         private final int ten;
 
         public ImageItemDecoration(Context context) {

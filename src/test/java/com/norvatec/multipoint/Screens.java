@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.norvatec.multipoint.common.AccountHelper;
@@ -177,6 +178,35 @@ public final class Screens {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Clicks the shown text under root: its nearest clickable view, or its row in a list. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), view != null);
+        while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+                settle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The SMS code the server printed last for the phone. */
     public static String captchaFor(String phone) {
         Matcher code = Pattern.compile("captcha for " + phone + ": (\\d+)").matcher(CONSOLE.toString());
@@ -194,7 +224,8 @@ public final class Screens {
      */
     public static Dentist loginAs(String phone) {
         AccountRepository accounts = new AccountRepository();
-        accounts.getCaptcha(phone, CaptchaStyle.sms).blockingFirst();
+        // Voice, which the server does not limit per day: a test class logs the same phone in many times.
+        accounts.getCaptcha(phone, CaptchaStyle.voice).blockingFirst();
         Operator operator = accounts.login(Role.multiPointDentist, phone, captchaFor(phone)).blockingFirst();
         AccountHelper.getInstance().optLogin(operator);
         App.updateNetConfig(operator);

@@ -11,6 +11,7 @@ import com.norvatec.multipoint.utils.LogUtils;
 import com.norvatec.multipoint.utils.StringUtil;
 import com.norvatec.multipoint.utils.rx.RxException;
 import com.norvatec.multipoint.utils.rx.RxUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UploadManager;
@@ -41,6 +42,7 @@ public class UpLoadFileHelper {
         }
         final KeyGenerator keyGen = (key, file1) -> key + "_._" + new StringBuffer(file1.getAbsolutePath()).reverse();
         final Configuration builder = new Configuration.Builder().recorder(recorder, keyGen)
+                .zone(new FixedZone(new String[]{Constant.QINIU_UP_HOST})).useHttps(false)
                 .build();
         mUploadManager = new UploadManager(builder);
     }

@@ -311,7 +311,7 @@ public class CloudClinicsFragment extends BaseFragment implements CloudClinicsVi
         }
         break;
       case R.id.filter_item_filter:
-        if (!mClinicTypeFilterList.isShow()) {
+        if (!mClinicFilterInfoView.isShow()) {
           dismissAllFilters();
           mClinicFilterInfoView.show();
         } else {

@@ -91,9 +91,11 @@ public class RegisterPresenter extends BasePresenter {
      * @param dentist 用户
      */
     public void updateAccountData(Dentist dentist) {
-        // Stores the dentist as the logged-in account and passes it to App.updateThirdPart.
+        // Stores the dentist as the logged-in account and passes it to App.updateThirdPart. The
+        // login-status event follows, before onLoginSuccess starts the next screen.
         AccountHelper.getInstance().login(dentist);
         App.updateThirdPart(dentist);
+        RxBus.getDefault().post(new LoginStatusChangeEvent(true));
     }
 
     /**
@@ -110,9 +112,6 @@ public class RegisterPresenter extends BasePresenter {
                 .subscribe(result -> {
                     dentist.setId(result.getId());
                     updateAccountData(dentist);
-                    // The login-status event is posted before onLoginSuccess starts the next
-                    // screen.
-                    RxBus.getDefault().post(new LoginStatusChangeEvent(true));
                     mView.setRefreshing(false);
                     mView.onLoginSuccess();
                 }, error -> {

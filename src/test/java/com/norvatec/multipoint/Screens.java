@@ -20,6 +20,9 @@ import com.norvatec.multipoint.data.bean.Operator;
 import com.norvatec.multipoint.sal.uc.Role;
 import com.norvatec.multipoint.sal.uc.captcha.CaptchaStyle;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +62,9 @@ public final class Screens {
                 CONSOLE.write(b, off, len);
             }
         }, true));
+        // The app's io work runs where it is subscribed, so a test's wait ends when its results
+        // are posted, not after a guessed time.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         TestServer.ensure();
     }
 

@@ -17,6 +17,7 @@ import com.norvatec.multipoint.sal.thor.api.ModResponse;
 import com.norvatec.multipoint.sal.thor.api.ModelType;
 import com.norvatec.multipoint.sal.thor.api.QueryRequest;
 import com.norvatec.multipoint.sal.thor.api.QueryResponse;
+import com.norvatec.multipoint.sal.thor.api.multiPointChannel.MultiPointChannelTypeField;
 import com.norvatec.multipoint.sal.thor.api.multiPointCloudClinic.MultiPointCloudClinicTypeField;
 import com.norvatec.multipoint.sal.thor.api.multiPointDentist.MultiPointDentistTypeField;
 import com.norvatec.multipoint.sal.thor.api.multiPointRentOrder.MultiPointRentOrderConditionField;
@@ -297,6 +298,7 @@ public class RentOrderRepository {
         fields.put(MultiPointRentOrderTypeField.patientInfos, rentOrder.getPatientInfos());
         fields.put(MultiPointRentOrderTypeField.disease, rentOrder.getDisease());
         fields.put(MultiPointRentOrderTypeField.channel, rentOrder.getChannel());
+        fields.put(MultiPointRentOrderTypeField.multiPointChannelId, rentOrder.getMultiPointChannelId());
 
         fields.put(MultiPointRentOrderTypeField.multiPointHouseScheduleIds, rentOrder.getScheduleIds());
         return fields;
@@ -318,6 +320,8 @@ public class RentOrderRepository {
                 MultiPointRentOrderTypeField.patientInfos.name(),
                 MultiPointRentOrderTypeField.confirmStatus.name(),
                 MultiPointRentOrderTypeField.channel.name(),
+                MultiPointRentOrderTypeField.multiPointChannelId.name(),
+                MultiPointRentOrderTypeField.multiPointChannel.name() + "_" + MultiPointChannelTypeField.name.name(),
                 MultiPointRentOrderTypeField.disease.name(),
                 MultiPointRentOrderTypeField.multiPointHouseScheduleIds.name(),
 

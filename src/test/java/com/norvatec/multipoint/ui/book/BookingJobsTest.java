@@ -236,7 +236,8 @@ public class BookingJobsTest {
     @Test
     public void b10VisitTypeAndChannelReachTheConfirmScreen() throws Exception {
         Screens.loginAs("13800000001");
-        BookActivity form = form(clinic("渠道诊所", DAY), DAY, "09:00");
+        Clinic clinic = clinic("渠道诊所", DAY);
+        BookActivity form = form(clinic, DAY, "09:00");
         tap(form, R.id.is_first_text_view);
         inDialog("复诊");
         tap(form, R.id.channel_text_view);
@@ -245,6 +246,8 @@ public class BookingJobsTest {
         assertEquals(Arrays.asList("复诊", "美团"), texts(form, R.id.is_first_text_view, R.id.channel_text_view));
         Activity confirm = fillAndBook(form);
         assertEquals(Arrays.asList("复诊-种植-单颗种植", "渠道"), texts(confirm, R.id.book_type_text_view, R.id.channel_text_view));
+        tap(confirm, R.id.book_btn);
+        assertEquals("美团", stored(o -> clinic.getId().equals(o.getCloudClinicId())).getMultiPointChannel().getName());
     }
 
     @Test

@@ -218,8 +218,8 @@ class ModelStore {
     }
 
     /**
-     * The named fields of a row; relations come back nested (a bare relation name gives all its
-     * fields). No field list gives the whole row.
+     * The named fields of a row; relations come back nested, with their id (a bare relation name
+     * gives all its fields). No field list gives the whole row.
      */
     private JSONObject project(String model, JSONObject row, List<String> fields) {
         if (fields == null || fields.isEmpty()) {
@@ -238,6 +238,9 @@ class ModelStore {
             }
             List<String> sub = nested.computeIfAbsent(head, k -> new ArrayList<>());
             if (cut >= 0) {
+                if (sub.isEmpty()) {
+                    sub.add("id");
+                }
                 sub.add(field.substring(cut + 1));
             }
         }

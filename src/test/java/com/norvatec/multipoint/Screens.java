@@ -186,7 +186,7 @@ public final class Screens {
 
     /** Clicks the shown text under root: its nearest clickable view, or its row in a list. */
     public static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = findText(root, text);
         assertTrue("no " + text + " in " + texts(root), view != null);
         while (!view.hasOnClickListeners()) {
             if (view.getParent() instanceof AdapterView) {
@@ -200,12 +200,13 @@ public final class Screens {
         click(view);
     }
 
-    private static View find(View view, String text) {
+    /** The shown TextView under the view whose text is exactly the given one, or null. */
+    public static View findText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

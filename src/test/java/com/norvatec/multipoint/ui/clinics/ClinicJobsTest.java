@@ -2,7 +2,6 @@ package com.norvatec.multipoint.ui.clinics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,7 @@ public class ClinicJobsTest {
     public void ipCityIsOfferedAndKept() {
         MainActivity main = home();
         Screens.waitFor("the city offer", () -> dialogShows("检测到您当前位置在:北京市"));
-        tap(Screens.dialog().getWindow().getDecorView(), "切换");
+        Screens.clickText(Screens.dialog().getWindow().getDecorView(), "切换");
         assertEquals("北京市", title(main, R.id.filter_item_city));
         assertEquals(Arrays.asList("悦齿口腔 2012年开业", "多点云诊所 2018年开业", "多点云诊所 2016年开业"), cards(main));
 
@@ -102,14 +101,14 @@ public class ClinicJobsTest {
     public void cityFilter() {
         MainActivity main = home();
         Screens.click(main.findViewById(R.id.filter_item_city));
-        tap(main.findViewById(R.id.city_filter_list), "杭州市");
+        Screens.clickText(main.findViewById(R.id.city_filter_list), "杭州市");
         assertEquals(Arrays.asList("微笑口腔 2015年开业", "多点云诊所 2019年开业"), cards(main));
         assertFalse(main.findViewById(R.id.city_filter_list).isShown());
         Screens.click(main.findViewById(R.id.filter_item_shop));
         shopColumn(main, R.id.filter_list_1, "全部", "西湖区", "滨江区");
 
         Screens.click(main.findViewById(R.id.filter_item_city));
-        tap(main.findViewById(R.id.city_filter_list), "全部城市");
+        Screens.clickText(main.findViewById(R.id.city_filter_list), "全部城市");
         assertTrue(cards(main).size() >= 5);
         Screens.click(main.findViewById(R.id.filter_item_shop));
         assertFalse(main.findViewById(R.id.shop_filter_list).isShown());
@@ -123,11 +122,11 @@ public class ClinicJobsTest {
         assertFalse(main.findViewById(R.id.shop_filter_list).isShown());
 
         Screens.click(main.findViewById(R.id.filter_item_city));
-        tap(main.findViewById(R.id.city_filter_list), "北京市");
+        Screens.clickText(main.findViewById(R.id.city_filter_list), "北京市");
         Screens.click(main.findViewById(R.id.filter_item_shop));
-        tap(main.findViewById(R.id.shop_filter_list), "朝阳区");
+        Screens.clickText(main.findViewById(R.id.shop_filter_list), "朝阳区");
         shopColumn(main, R.id.filter_list_2, "国贸", "望京");
-        tap(main.findViewById(R.id.shop_filter_list), "望京");
+        Screens.clickText(main.findViewById(R.id.shop_filter_list), "望京");
         assertEquals("望京", title(main, R.id.filter_item_shop));
         assertEquals(Collections.singletonList("悦齿口腔 2012年开业"), cards(main));
     }
@@ -138,7 +137,7 @@ public class ClinicJobsTest {
         MainActivity main = home();
         int all = cards(main).size();
         Screens.click(main.findViewById(R.id.filter_item_clinic_type));
-        tap(main.findViewById(R.id.type_filter_list), "机构入驻");
+        Screens.clickText(main.findViewById(R.id.type_filter_list), "机构入驻");
         assertEquals("机构入驻", title(main, R.id.filter_item_clinic_type));
         assertEquals(Arrays.asList("微笑口腔 2015年开业", "悦齿口腔 2012年开业"), cards(main).subList(0, 2));
         for (int i = 0; i < list(main).getChildCount(); i++) {
@@ -146,7 +145,7 @@ public class ClinicJobsTest {
         }
 
         Screens.click(main.findViewById(R.id.filter_item_clinic_type));
-        tap(main.findViewById(R.id.type_filter_list), "全部");
+        Screens.clickText(main.findViewById(R.id.type_filter_list), "全部");
         assertEquals("诊所类型", title(main, R.id.filter_item_clinic_type));
         assertEquals(all, cards(main).size());
     }
@@ -158,13 +157,13 @@ public class ClinicJobsTest {
         int all = cards(main).size();
         View panel = main.findViewById(R.id.type_filter_info);
         Screens.click(main.findViewById(R.id.filter_item_filter));
-        tap(panel, "手术室");
+        Screens.clickText(panel, "手术室");
         Screens.click(main.findViewById(R.id.confirm_btn));
         assertFalse(panel.isShown());
         assertEquals(Arrays.asList("微笑口腔 2015年开业", "悦齿口腔 2012年开业"), cards(main));
 
         Screens.click(main.findViewById(R.id.filter_item_filter));
-        tap(panel, "全身麻痹");
+        Screens.clickText(panel, "全身麻痹");
         Screens.click(main.findViewById(R.id.confirm_btn));
         assertEquals(Collections.singletonList("悦齿口腔 2012年开业"), cards(main));
 
@@ -241,7 +240,7 @@ public class ClinicJobsTest {
     public void signedDentistBooksACoopRoom() {
         Screens.loginAs("13800000001");
         Activity coop = Screens.follow(card(home(), "2012年开业"));
-        tap(coop.getWindow().getDecorView(), "预约种植手术室");
+        Screens.clickText(coop.getWindow().getDecorView(), "预约种植手术室");
         Screens.waitFor("the calendar", () -> shadowOf(coop).peekNextStartedActivity() != null);
         Intent book = shadowOf(coop).getNextStartedActivity();
         assertEquals(CalendarClinicActivity.class.getName(), book.getComponent().getClassName());
@@ -254,26 +253,26 @@ public class ClinicJobsTest {
     public void coopBookingGates() {
         MainActivity main = home();
         Activity closed = Screens.follow(card(main, "2015年开业"));
-        tap(closed.getWindow().getDecorView(), "预约普通诊室");
+        Screens.clickText(closed.getWindow().getDecorView(), "预约普通诊室");
         assertTrue(dialogShows("该诊所即将开放预约，敬请期待"));
 
         Activity coop = Screens.follow(card(main, "2012年开业"));
-        tap(coop.getWindow().getDecorView(), "预约普通诊室");
+        Screens.clickText(coop.getWindow().getDecorView(), "预约普通诊室");
         assertEquals(LoginActivity.class.getName(), shadowOf(coop).getNextStartedActivity().getComponent().getClassName());
 
         Screens.loginAs("13800000002");
-        tap(coop.getWindow().getDecorView(), "预约普通诊室");
+        Screens.clickText(coop.getWindow().getDecorView(), "预约普通诊室");
         assertTrue(dialogShows("您的账号尚未通过审核，\n请联系客服010-55501234"));
-        tap(Screens.dialog().getWindow().getDecorView(), "拨打");
+        Screens.clickText(Screens.dialog().getWindow().getDecorView(), "拨打");
         Intent dial = Screens.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01055501234", dial.getDataString());
 
         AccountHelper.getInstance().loadOut();
         Screens.loginAs("13800000003");
-        tap(coop.getWindow().getDecorView(), "预约普通诊室");
+        Screens.clickText(coop.getWindow().getDecorView(), "预约普通诊室");
         Screens.waitFor("the contract dialog", () -> dialogShows("需要进行签约才可进行预约"));
-        tap(Screens.dialog().getWindow().getDecorView(), "上传资料");
+        Screens.clickText(Screens.dialog().getWindow().getDecorView(), "上传资料");
         Intent papers = shadowOf(coop).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), papers.getComponent().getClassName());
         assertEquals(String.format(Constant.DENTIST_MERCHANT_URL, 3), papers.getStringExtra("URL"));
@@ -302,7 +301,7 @@ public class ClinicJobsTest {
 
     /** Taps the card showing the text and answers the screen it started. */
     private static Intent card(MainActivity main, String text) {
-        tap(list(main), text);
+        Screens.clickText(list(main), text);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -321,31 +320,4 @@ public class ClinicJobsTest {
         return dialog != null && dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView()).contains(message);
     }
 
-    /** Clicks the shown view that handles taps on the text, as a finger on it would. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("not shown: " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        Screens.click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -127,7 +127,7 @@ public class IncomeJobsTest {
         Screens.click(detail.findViewById(R.id.confirm_btn));
         assertEquals(View.GONE, buttons.getVisibility());
         assertEquals(Integer.valueOf(1), stored(id).getConfirmStatus());
-        View card = clickable(find(records.getWindow().getDecorView(), "确认丁"));
+        View card = clickable(Screens.findText(records.getWindow().getDecorView(), "确认丁"));
         assertEquals("已确认", ((TextView) card.findViewById(R.id.confirm_status_text_view)).getText().toString());
     }
 
@@ -148,7 +148,7 @@ public class IncomeJobsTest {
         Dialog done = Screens.dialog();
         assertTrue(Screens.texts(done.getWindow().getDecorView()).toString().contains("官方微信账号multipoint_service"));
 
-        tap(done.getWindow().getDecorView(), "复制");
+        Screens.clickText(done.getWindow().getDecorView(), "复制");
         assertEquals("复制成功", Screens.toast());
         ClipboardManager clipboard = (ClipboardManager) feedback.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("multipoint_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -185,12 +185,12 @@ public class IncomeJobsTest {
     public void confirmOneRecordInTheMonthlyBill() throws Exception {
         int id = add(5, "确认甲", 0, 0, month());
         Activity month = entry(ucenter(ACCOUNT), R.id.incoming_month_btn);
-        TextView confirm = clickable(find(month.getWindow().getDecorView(), "确认甲")).findViewById(R.id.confirm_btn);
+        TextView confirm = clickable(Screens.findText(month.getWindow().getDecorView(), "确认甲")).findViewById(R.id.confirm_btn);
         assertTrue(confirm.isEnabled());
 
         Screens.click(confirm);
         assertEquals(Integer.valueOf(1), stored(id).getConfirmStatus());
-        confirm = clickable(find(month.getWindow().getDecorView(), "确认甲")).findViewById(R.id.confirm_btn);
+        confirm = clickable(Screens.findText(month.getWindow().getDecorView(), "确认甲")).findViewById(R.id.confirm_btn);
         assertEquals("已确认", confirm.getText().toString());
         assertFalse(confirm.isEnabled());
     }
@@ -266,26 +266,7 @@ public class IncomeJobsTest {
     }
 
     private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        Screens.click(clickable(find(root, text)));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Screens.clickText(activity.getWindow().getDecorView(), text);
     }
 
     /** The view or its nearest ancestor that takes clicks, as a tap would reach it. */

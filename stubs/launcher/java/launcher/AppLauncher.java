@@ -55,10 +55,11 @@ public class AppLauncher {
 
             System.out.println("== " + launcher.getSimpleName() + " ==");
             printTexts(root);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("== dialog ==");
-                printTexts(dialog.getWindow().getDecorView());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("== dialog ==");
+                    printTexts(dialog.getWindow().getDecorView());
+                }
             }
             File png = new File(System.getProperty("multipoint.screenshot", "target/launcher/screen.png"));
             savePng(root, png);

@@ -2,9 +2,11 @@ package com.norvatec.multipoint.data;
 
 import com.alibaba.fastjson.TypeReference;
 import com.norvatec.multipoint.data.bean.Dentist;
+import com.norvatec.multipoint.sal.thor.DelApi;
 import com.norvatec.multipoint.sal.thor.ModApi;
 import com.norvatec.multipoint.sal.thor.QueryApi;
 import com.norvatec.multipoint.sal.thor.api.ConditionFunc;
+import com.norvatec.multipoint.sal.thor.api.DelRequest;
 import com.norvatec.multipoint.sal.thor.api.ModRequest;
 import com.norvatec.multipoint.sal.thor.api.ModResponse;
 import com.norvatec.multipoint.sal.thor.api.ModelType;
@@ -91,6 +93,17 @@ public class DentistRepository {
                     .addRequest(request)
                     .setType(new TypeReference<ModResponse<Dentist>>() {
                     })
+                    .execute(ModelType.multiPointDentist));
+        });
+    }
+
+    public Flowable<Long> del(Integer id) {
+        return RxUtils.create(subscriber -> {
+            DelRequest<MultiPointDentistConditionField> delRequest = new DelRequest<>();
+            delRequest.setId((long) id);
+
+            RxUtils.subscriberFirstResult(subscriber, new DelApi.Builder()
+                    .addRequest(delRequest)
                     .execute(ModelType.multiPointDentist));
         });
     }

@@ -8,7 +8,7 @@ import static com.norvatec.multipoint.ui.MainActivityTest.shownFragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +53,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import stubserver.TestServer;
 
@@ -225,19 +226,58 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void deletingTheAccountSendsTheUserToCustomerService() {
-        Screens.loginAs("13800000003");
-        Activity account = fromUserCentre(launch(true), R.id.account_btn);
+    public void deletingTheAccountRemovesTheDentistAndLogsOut() throws Exception {
+        String phone = "13912340301";
+        int id = TestServer.add("multiPointDentist", "{\"userId\":9301,\"telephone\":\"" + phone + "\",\"name\":\"赵医生\",\"role\":1}").getIntValue("id");
+        Screens.loginAs(phone);
+        ActivityController<MainActivity> controller = launcher(true);
+        MainActivity main = controller.get();
+        openDelete(main);
+        Screens.click(shown(TipDialog.class, "确定注销账号？").findViewById(R.id.dialog_confirm_tv));
+        Screens.waitFor("the logout", () -> !AccountHelper.getInstance().hasLogin());
+        assertTrue(new DentistRepository().queryByIds(Collections.singleton(id)).blockingFirst().isEmpty());
+
+        Intent next = Screens.nextStarted();
+        assertEquals("clinics", ((SchemeData) next.getSerializableExtra("SCHEME_DATA")).getMainTab());
+        controller.newIntent(next);
+        Screens.settle();
+        assertEquals(CloudClinicsFragment.class, shownFragment(main));
+        assertFalse(calendarTab(main).isVisible());
+
+        Activity login = fromUserCentre(main, 0);
+        enter(login, phone);
+        Screens.click(login.findViewById(R.id.login_btn));
+        Screens.waitFor("the offer", () -> shown(TipDialog.class, "您尚未注册，是否注册？") != null);
+    }
+
+    @Test
+    public void cancellingOrAFailedDeletionKeepsTheAccount() throws Exception {
+        int id = TestServer.add("multiPointDentist", "{\"userId\":9302,\"telephone\":\"13912340302\",\"name\":\"钱医生\",\"role\":1}").getIntValue("id");
+        Screens.loginAs("13912340302");
+        MainActivity main = launch(true);
+        Activity delete = openDelete(main);
+        Screens.click(shown(TipDialog.class, "确定注销账号？").findViewById(R.id.dialog_cancel_tv));
+        assertTrue(delete.isFinishing());
+        assertTrue(AccountHelper.getInstance().hasLogin());
+        assertEquals(1, new DentistRepository().queryByIds(Collections.singleton(id)).blockingFirst().size());
+
+        // The row is gone before 确定: the server's refusal shows and the app stays logged in.
+        TestServer.post("thor/multiPointDentist/del", "{\"requests\":[{\"id\":" + id + "}]}");
+        delete = openDelete(main);
+        Screens.click(shown(TipDialog.class, "确定注销账号？").findViewById(R.id.dialog_confirm_tv));
+        Screens.waitFor("the error", () -> "删除失败!".equals(Screens.toast()));
+        assertTrue(delete.isFinishing());
+        assertTrue(AccountHelper.getInstance().hasLogin());
+        assertNull(Screens.nextStarted());
+    }
+
+    /** Opens 注销账号 from the user centre's 我的账户. */
+    private static Activity openDelete(MainActivity main) {
+        Activity account = fromUserCentre(main, R.id.account_btn);
         Screens.click(account.findViewById(R.id.del_text_view));
         Activity delete = Screens.follow(account);
         assertEquals(DelAccountActivity.class, delete.getClass());
-        TipDialog dialog = shown(TipDialog.class, "注销账号请联系客服010-12345678");
-        assertNotNull(dialog);
-        Screens.click(dialog.findViewById(R.id.dialog_confirm_tv));
-        Intent dial = Screens.nextStarted();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:010-12345678", dial.getDataString());
-        assertTrue(delete.isFinishing());
+        return delete;
     }
 
     private static Activity openLogin() {

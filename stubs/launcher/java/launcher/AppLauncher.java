@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -32,7 +35,7 @@ import stubserver.StubServer;
  * Stand-in for the phone: the host's part of starting the app and no more. It starts the
  * replacement server, points the app's server setting at it, opens the manifest's launcher
  * activity through its lifecycle (Robolectric creates the App first, as Android would), waits
- * for the first data, then prints the texts the screen shows and saves a PNG of it.
+ * for the first data and its pictures, then prints the texts the screen shows and saves a PNG of it.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +72,15 @@ public class AppLauncher {
         }
     }
 
-    /** Lets the io threads answer and the main looper run their results, until a list shows rows. */
+    /**
+     * Lets the io threads answer and the main looper run their results, until a list shows rows
+     * and their pictures have come in place of the grey placeholders.
+     */
     private static void waitForData(View root) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (hasRows(root)) {
+            if (hasRows(root) && !showsPlaceholder(root)) {
                 break;
             }
             Thread.sleep(100);
@@ -82,14 +88,23 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean hasRows(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return ((RecyclerView) view).getChildCount() > 0;
+    private static boolean hasRows(View root) {
+        return any(root, view -> view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0);
+    }
+
+    private static boolean showsPlaceholder(View root) {
+        return any(root, view -> view instanceof ImageView && ((ImageView) view).getDrawable() instanceof ColorDrawable);
+    }
+
+    /** Whether the view or one below it is shown and passes the test. */
+    private static boolean any(View view, Predicate<View> test) {
+        if (view.isShown() && test.test(view)) {
+            return true;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasRows(group.getChildAt(i))) {
+                if (any(group.getChildAt(i), test)) {
                     return true;
                 }
             }

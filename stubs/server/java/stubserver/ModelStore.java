@@ -52,14 +52,18 @@ class ModelStore {
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
 
-    ModelStore(File dir) throws IOException {
+    /**
+     * The data files' links to this server are written with the placeholder {server}, which takes
+     * the server's own base address, so that any port works.
+     */
+    ModelStore(File dir, String server) throws IOException {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IOException("no data folder " + dir.getAbsolutePath());
         }
         for (File file : files) {
             List<JSONObject> rows = new ArrayList<>();
-            for (Object row : JSON.parseArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+            for (Object row : JSON.parseArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{server}", server))) {
                 rows.add((JSONObject) row);
             }
             tables.put(file.getName().substring(0, file.getName().length() - 5), rows);

@@ -16,6 +16,8 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -29,6 +31,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
@@ -40,7 +43,8 @@ import javax.imageio.ImageIO;
  * <li>POST thor/&lt;model&gt;/get|count|add|mod|del, the named thor endpoints and dict/area/get: see
  * {@link Thor}; answers {"status":200,"data":...} or {"status":400,"error":{"errorCode","errorMessage"}}.</li>
  * <li>POST thor/qiniu/getToken: an upload token; POST qiniu/upload (form upload, or mkblk, bput and
- * mkfile for large files) keeps the file the way the Qiniu SDK expects; GET files/&lt;key&gt; serves it.</li>
+ * mkfile for large files) keeps the file the way the Qiniu SDK expects; GET files/&lt;key&gt; serves it,
+ * and the seed's pictures and update apk, kept in the data folder's files/.</li>
  * <li>POST uc/captcha/get keeps a code for the phone and prints it; POST uc/user/fetch answers the
  * operator of that phone (made on first use) only with that code. Answers {"status":0,"data":...}
  * or {"status":1,"errorCode":..,"errorMsg":..}.</li>
@@ -70,15 +74,23 @@ public class StubServer {
     private final Map<String, Integer> smsCounts = new HashMap<>();
     private final Map<String, JSONObject> operators = new HashMap<>();
     /**
-     * Uploaded files by key, and the blocks of unfinished large uploads by context.
+     * Uploaded and seed files by key, and the blocks of unfinished large uploads by context.
      */
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
 
     private StubServer(int port, File data) throws IOException {
-        store = new ModelStore(data);
-        thor = new Thor(store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        store = new ModelStore(data, "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/");
+        thor = new Thor(store);
+        Path seed = data.toPath().resolve("files");
+        if (Files.isDirectory(seed)) {
+            try (Stream<Path> walk = Files.walk(seed)) {
+                for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                    files.put(seed.relativize(file).toString().replace(File.separatorChar, '/'), Files.readAllBytes(file));
+                }
+            }
+        }
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();

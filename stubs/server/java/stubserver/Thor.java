@@ -376,7 +376,8 @@ class Thor {
             group.getJSONArray("ids").add(row.get("id"));
             sum(group, "money", row.getDoubleValue(settled ? "yesCountMoney" : "noCountMoney"));
         }
-        detail.put("allNoCountMoney", detail.getDoubleValue("noCountMoney") + detail.getDoubleValue("beforeNoCountMoney"));
+        sum(detail, "allNoCountMoney", detail.getDoubleValue("noCountMoney"));
+        sum(detail, "allNoCountMoney", detail.getDoubleValue("beforeNoCountMoney"));
         return rows;
     }
 
@@ -416,8 +417,11 @@ class Thor {
         return taken;
     }
 
+    /**
+     * Adds money to a total, rounded to cents as a backend that keeps money exactly answers it.
+     */
     private static void sum(JSONObject total, String key, double value) {
-        total.put(key, total.getDoubleValue(key) + value);
+        total.put(key, Math.round((total.getDoubleValue(key) + value) * 100) / 100.0);
     }
 
     static String plus15(String time) {

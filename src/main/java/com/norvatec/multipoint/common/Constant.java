@@ -51,6 +51,11 @@ public class Constant {
     public static final String QINIU_UP_HOST = SERVER.replaceFirst("^https?://", "") + "qiniu/upload";
 
     /**
+     * Base of the uploaded files' addresses: the upload host serves each file under its key.
+     */
+    public static final String FILE_HOST = SERVER + "files/";
+
+    /**
      * Clinic icons, picked by clinic id modulo the length.
      */
     public static final int[] CLINIC_ICONS = {R.drawable.icon_clinic_1, R.drawable.icon_clinic_2,

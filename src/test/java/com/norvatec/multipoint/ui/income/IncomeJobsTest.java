@@ -214,11 +214,11 @@ public class IncomeJobsTest {
 
     @Test
     public void applyForSettlementOfConfirmedRecords() throws Exception {
-        int first = add(5, "结算己", 0, 1, month());
-        int second = add(5, "结算庚", 0, 1, month());
+        int first = add(5, "结算己", 0, 1, month(), 111.11);
+        int second = add(5, "结算庚", 0, 1, month(), 66.6);
         Activity month = entry(ucenter(ACCOUNT), R.id.incoming_month_btn);
         TextView button = month.findViewById(R.id.bottom_button);
-        assertTrue(button.getText().toString().startsWith("申请结算("));
+        assertEquals("申请结算(177.71)", button.getText().toString());
 
         Screens.click(button);
         assertEquals(Integer.valueOf(2), stored(first).getConfirmStatus());
@@ -254,11 +254,16 @@ public class IncomeJobsTest {
 
     /** Adds an income record of the dentist in clinic 2 and answers its id. */
     private static int add(int dentist, String patient, int status, int confirm, String month) throws Exception {
+        return add(dentist, patient, status, confirm, month, 0.0);
+    }
+
+    /** The same, with that much unsettled money. */
+    private static int add(int dentist, String patient, int status, int confirm, String month, double unsettled) throws Exception {
         return TestServer.add("multiPointDentistIncoming", "{\"multiPointDentistId\":" + dentist
                 + ",\"multiPointCloudClinicId\":2,\"patientName\":\"" + patient + "\",\"disease\":\"复诊\",\"channel\":1"
                 + ",\"status\":" + status + ",\"confirmStatus\":" + confirm + ",\"month\":\"" + month
                 + "\",\"incomingAddTime\":\"" + month + "-02 10:00:00\",\"totalMoney\":1000.0,\"incomingMoney\":800.0"
-                + ",\"noCountMoney\":0.0,\"yesCountMoney\":88.0}").getIntValue("id");
+                + ",\"noCountMoney\":" + unsettled + ",\"yesCountMoney\":88.0}").getIntValue("id");
     }
 
     private static Incoming stored(int id) {

@@ -1,5 +1,6 @@
 package com.norvatec.multipoint.ui.ucenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norvatec.multipoint.App;
 import com.norvatec.multipoint.R;
 import com.norvatec.multipoint.Screens;
 import com.norvatec.multipoint.common.AccountHelper;
@@ -51,9 +53,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+
+import stubserver.TestServer;
 
 /**
  * Jobs U1–U8: the user centre (counts, share, work clinics), the pay code, the update check, the
@@ -284,7 +290,7 @@ public class UserCenterJobsTest {
     }
 
     @Test
-    public void u6aUpdateAsksForTheInstallPermissionThenDownloads() {
+    public void u6aUpdateAsksForTheInstallPermissionThenDownloads() throws Exception {
         MainActivity main = main();
         Dialog update = updateDialog(main);
         assertTrue(Screens.texts(update.getWindow().getDecorView()).contains("V1.1.0"));
@@ -295,18 +301,16 @@ public class UserCenterJobsTest {
         Screens.click(tip.findViewById(R.id.dialog_confirm_tv));
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://static.cdn.example/seed/multipoint-1.1.0.apk", browser.getDataString());
+        String apk = System.getProperty("multipoint.server") + "files/seed/multipoint-1.1.0.apk";
+        assertEquals(apk, browser.getDataString());
 
-        // With the permission the file is checked and fetched; the seed host cannot be reached
-        // here, so the download ends without an install.
+        // With the permission the seed update is downloaded, passes its MD5 check and goes to the installer.
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         Screens.click(updateDialog(main).findViewById(R.id.dialog_update_apk_update_text));
-        Screens.waitFor("the download to fail", () -> {
-            PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return loading != null && !loading.isShowing()
-                    && loading.getContentView().findViewById(R.id.load_info_text).getVisibility() == View.GONE;
-        });
-        assertNull(shadowOf(main).getNextStartedActivity());
+        Intent[] install = new Intent[1];
+        Screens.waitFor("the install", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(TestServer.get(apk), Files.readAllBytes(new File(App.getAPKFolder(), "multipoint-1.1.0.apk").toPath()));
     }
 
     @Test

@@ -194,10 +194,9 @@ public class AccountJobsTest {
         Screens.waitFor("the save", mod::isFinishing);
         Dentist saved = new DentistRepository().queryById(2).blockingFirst();
         assertEquals("李华华", saved.getName());
-        assertTrue(saved.getAvatar(), saved.getAvatar().startsWith("http://static.cdn.example/"));
+        assertTrue(saved.getAvatar(), saved.getAvatar().startsWith(System.getProperty("multipoint.server") + "files/"));
         assertEquals(saved.getAvatar(), AccountHelper.getInstance().getAccount().getAvatar());
-        String key = saved.getAvatar().substring("http://static.cdn.example/".length());
-        assertArrayEquals(content, TestServer.get(System.getProperty("multipoint.server") + "files/" + key));
+        assertArrayEquals(content, TestServer.get(saved.getAvatar()));
     }
 
     @Test

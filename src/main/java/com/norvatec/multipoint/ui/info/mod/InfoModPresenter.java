@@ -1,6 +1,7 @@
 package com.norvatec.multipoint.ui.info.mod;
 
 import com.norvatec.multipoint.common.AccountHelper;
+import com.norvatec.multipoint.common.Constant;
 import com.norvatec.multipoint.common.UpLoadFileHelper;
 import com.norvatec.multipoint.data.DentistRepository;
 import com.norvatec.multipoint.data.bean.Dentist;
@@ -41,7 +42,7 @@ public class InfoModPresenter extends BasePresenter {
                         // further down sends the URL rather than the local path. If the upload
                         // fails the chain errors and the save never runs, but the dentist object
                         // keeps the new URL.
-                        dentist.setAvatar("http://static.cdn.example/" + key);
+                        dentist.setAvatar(Constant.FILE_HOST + key);
                         return upload(key, img);
                     }).compose(new AsynThread<>());
         }
@@ -51,7 +52,7 @@ public class InfoModPresenter extends BasePresenter {
             flowable = flowable.doOnSubscribe(subscription -> mView.showLoading("上传资格证中..."))
                     .flatMap(aBoolean -> {
                         String key = getKey(cert);
-                        dentist.setQualificationCert("http://static.cdn.example/" + key);
+                        dentist.setQualificationCert(Constant.FILE_HOST + key);
                         return upload(key, cert);
                     }).compose(new AsynThread<>());
         }

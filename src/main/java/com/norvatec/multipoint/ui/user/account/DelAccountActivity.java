@@ -5,14 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.norvatec.multipoint.common.AccountHelper;
-import com.norvatec.multipoint.common.SchemeData;
 import com.norvatec.multipoint.data.DentistRepository;
-import com.norvatec.multipoint.event.LoginStatusChangeEvent;
-import com.norvatec.multipoint.ui.MainActivity;
 import com.norvatec.multipoint.ui.base.BaseActivity;
 import com.norvatec.multipoint.utils.Toast;
 import com.norvatec.multipoint.utils.rx.AsynThread;
-import com.norvatec.multipoint.utils.rx.RxBus;
 import com.norvatec.multipoint.utils.rx.RxException;
 import com.norvatec.multipoint.widget.TipDialog;
 
@@ -43,11 +39,7 @@ public class DelAccountActivity extends BaseActivity {
                 .compose(new AsynThread<>())
                 .subscribe(id -> {
                     hideLoading();
-                    AccountHelper.getInstance().loadOut();
-                    SchemeData data = new SchemeData();
-                    data.setMainTab("clinics");
-                    RxBus.getDefault().post(new LoginStatusChangeEvent(false));
-                    MainActivity.start(this, data);
+                    MyAccountActivity.logOut(this);
                 }, throwable -> {
                     hideLoading();
                     Toast.show(this, RxException.create(throwable).getMessage());

@@ -45,23 +45,28 @@ public class MyAccountActivity extends BaseActivity {
                 // Logout asks for confirmation first. Cancelling leaves the account untouched.
                 TipDialog.Builder.newInstance(this)
                     .setMessage("确定退出账号？")
-                    .setPositiveButton("确定", v -> {
-                        // The account is cleared before the logout event is posted and before
-                        // MainActivity opens. Anything reacting to either one already sees the
-                        // logged-out state.
-                        AccountHelper.getInstance().loadOut();
-                        SchemeData data = new SchemeData();
-                        // MainActivity opens on the "clinics" tab after logout.
-                        data.setMainTab("clinics");
-                        RxBus.getDefault().post(new LoginStatusChangeEvent(false));
-                        MainActivity.start(this, data);
-                    })
+                    .setPositiveButton("确定", v -> logOut(this))
                     .setNegativeButton("取消")
                     .show();
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Logs out and opens MainActivity; 退出登录 and 注销账号 both end here.
+     */
+    static void logOut(Context context) {
+        // The account is cleared before the logout event is posted and before
+        // MainActivity opens. Anything reacting to either one already sees the
+        // logged-out state.
+        AccountHelper.getInstance().loadOut();
+        SchemeData data = new SchemeData();
+        // MainActivity opens on the "clinics" tab after logout.
+        data.setMainTab("clinics");
+        RxBus.getDefault().post(new LoginStatusChangeEvent(false));
+        MainActivity.start(context, data);
     }
 
     /**

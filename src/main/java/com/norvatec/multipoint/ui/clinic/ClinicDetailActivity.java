@@ -24,6 +24,7 @@ import com.norvatec.multipoint.ui.calendar.clinic.CalendarClinicActivity;
 import com.norvatec.multipoint.ui.map.MapActivity;
 import com.norvatec.multipoint.ui.info.InfoActivity.ImageItemDecoration;
 import com.norvatec.multipoint.ui.preview.ImagePreviewDialog;
+import com.norvatec.multipoint.utils.Toast;
 import com.norvatec.multipoint.utils.image.ImageHelper;
 import com.norvatec.multipoint.widget.Toolbar;
 
@@ -108,6 +109,11 @@ public class ClinicDetailActivity extends BaseActivity implements ClinicDetailVi
                 .images(data)
                 .curPositionUrl(curPositionUrl)
                 .show(this);
+    }
+
+    @Override
+    public void showError(String error) {
+        Toast.show(this, error);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.norvatec.multipoint.data.ClinicRepository;
 import com.norvatec.multipoint.data.bean.Clinic;
 import com.norvatec.multipoint.ui.base.BasePresenter;
 import com.norvatec.multipoint.utils.rx.AsynThread;
+import com.norvatec.multipoint.utils.rx.RxException;
 
 /**
  * Holds the clinic currently shown. getClinic returns null until load(Clinic) has run.
@@ -29,7 +30,7 @@ public class ClinicDetailPresenter extends BasePresenter {
         // The fetched clinic goes through load(Clinic), so storing and displaying it happen in one
         // place.
         addSubscription(mRepository.get(cloudClinicId).compose(new AsynThread<Clinic>())
-                .subscribe(this::load));
+                .subscribe(this::load, throwable -> mView.showError(RxException.create(throwable).getMessage())));
     }
 
     public Clinic getClinic() {

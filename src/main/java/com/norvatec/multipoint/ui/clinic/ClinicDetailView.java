@@ -7,4 +7,6 @@ import com.norvatec.multipoint.data.bean.Clinic;
  */
 public interface ClinicDetailView  {
     void setCloudClinic(Clinic clinic);
+
+    void showError(String error);
 }

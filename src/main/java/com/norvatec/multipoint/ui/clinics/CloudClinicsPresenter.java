@@ -132,7 +132,7 @@ public class CloudClinicsPresenter extends BasePresenter {
                     if (!getLastCity().getId().equals(city.getId())) {
                         mView.showUserCityChoose(city);
                     }
-                }));
+                }, throwable -> LogUtils.e(throwable.getMessage(), throwable)));
     }
 
     private List<City> allCities;
@@ -193,7 +193,7 @@ public class CloudClinicsPresenter extends BasePresenter {
 
                     cityAreas = result;
                     mView.setCityAreas(result);
-                }));
+                }, throwable -> mView.showError(RxException.create(throwable).getMessage())));
     }
 
 
@@ -208,7 +208,7 @@ public class CloudClinicsPresenter extends BasePresenter {
                 .subscribe(result -> {
                     cityShops = result;
                     mView.setCityShops(result);
-                }));
+                }, throwable -> mView.showError(RxException.create(throwable).getMessage())));
     }
 
     public void doFilter() {
@@ -256,15 +256,16 @@ public class CloudClinicsPresenter extends BasePresenter {
     }
 
     /**
-     * Parses comma-separated ids, e.g. "1,4,7" becomes [1, 4, 7]; null gives an empty array.
+     * Parses comma-separated ids, e.g. "1,4,7" becomes [1, 4, 7]; null or an empty string gives an
+     * empty array.
      */
     private Integer[] stringValueToIntegerArray(String s) {
         List<Integer> list = new LinkedList<>();
-        if (s != null) {
+        if (!StringUtil.isEmpty(s)) {
             String[] array = s.split(",");
             for (String value : array) {
-                // An empty string or blank segment throws NumberFormatException, which reaches the
-                // error callback in doFilter.
+                // A blank segment throws NumberFormatException, which reaches the error callback in
+                // doFilter.
                 list.add(Integer.valueOf(value));
             }
         }

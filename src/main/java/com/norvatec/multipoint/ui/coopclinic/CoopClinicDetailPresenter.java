@@ -40,7 +40,7 @@ public class CoopClinicDetailPresenter extends BasePresenter {
     public void load(Long cloudClinicId) {
         addSubscription(mRepository.get(cloudClinicId)
                 .compose(new AsynThread<>())
-                .subscribe(this::load));
+                .subscribe(this::load, throwable -> mView.showError(RxException.create(throwable).getMessage())));
     }
 
     public void goToBookWithCheckMerchantInfo(Integer dentistId, CoopClinicRoom coopClinicRoom) {

@@ -190,11 +190,11 @@ public class CoopOrderListActivity extends BaseActivity implements CoopOrderList
     }
 
     /**
-     * Tapping depends on status. 0 does nothing, 1 and 2 show a waiting notice, and 3 opens the
-     * detail screen. Other statuses do nothing.
+     * Tapping depends on status. Null or 0 does nothing, 1 and 2 show a waiting notice, and 3
+     * opens the detail screen. Other statuses do nothing.
      */
     private void onOrderClicked(CoopOrder order) {
-        if (order.getOrderStatus() == 0)
+        if (order.getOrderStatus() == null || order.getOrderStatus() == 0)
             return;
         else if (order.getOrderStatus() == 1) {
             TipDialog.Builder.newInstance(this)

@@ -165,6 +165,7 @@ public class OrderListPresenter extends BasePresenter {
   void del(RentOrder rentOrder, int position) {
     Disposable subscribe = mRentOrderRepository.del(rentOrder.getId()).compose(new AsynThread<>()).subscribe(d -> {
       mView.hideLoading();
+      lastLength--;
       mView.setDelSuccess(position);
     }, e -> {
       mView.hideLoading();

@@ -29,6 +29,7 @@ import com.norvatec.multipoint.ui.income.summary.IncomingSummaryActivity;
 import com.norvatec.multipoint.ui.info.InfoActivity;
 import com.norvatec.multipoint.ui.order.OrderListActivity;
 import com.norvatec.multipoint.ui.user.account.MyAccountActivity;
+import com.norvatec.multipoint.utils.Toast;
 import com.norvatec.multipoint.utils.Util;
 import com.norvatec.multipoint.utils.rx.RxBus;
 import com.norvatec.multipoint.widget.TipDialog;
@@ -162,6 +163,11 @@ public class UCenterFragment extends BaseFragment implements UCenterView {
         mIncomingCountTextView.setText(String.valueOf(pageData.incomingCount));
         mOrderCountTextView.setText(String.valueOf(pageData.orderCount));
         mCoopOrderCountTextView.setText(String.valueOf(pageData.coopOrderCount));
+    }
+
+    @Override
+    public void showError(String error) {
+        Toast.show(getContext(), error);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.norvatec.multipoint.data.bean.Dentist;
 import com.norvatec.multipoint.ui.base.BasePresenter;
 import com.norvatec.multipoint.utils.google.Optional;
 import com.norvatec.multipoint.utils.rx.AsynThread;
+import com.norvatec.multipoint.utils.rx.RxException;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.BiFunction;
@@ -80,7 +81,8 @@ public class UCenterPresenter extends BasePresenter {
             }
         }
 
-        addSubscription(flowable.compose(new AsynThread<>()).subscribe(mView::setData));
+        addSubscription(flowable.compose(new AsynThread<>()).subscribe(mView::setData,
+                throwable -> mView.showError(RxException.create(throwable).getMessage())));
     }
 
     /**

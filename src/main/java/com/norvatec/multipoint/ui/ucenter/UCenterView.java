@@ -10,6 +10,8 @@ public interface UCenterView {
 
     void setData(PageData pageData);
 
+    void showError(String error);
+
     /**
      * The counts are boxed Longs; the presenter sets all of them.
      */

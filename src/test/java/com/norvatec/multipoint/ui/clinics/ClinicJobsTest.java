@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +179,17 @@ public class ClinicJobsTest {
         assertFalse(panel.isShown());
     }
 
+    /** C6: a clinic whose equipment is an empty string only fails that option; the others still filter. */
+    @Test
+    public void clinicWithEmptyEquipmentFailsOnlyItsOption() throws Exception {
+        TestServer.add("multiPointCloudClinic", "{\"name\":\"空设备口腔\",\"clinicType\":2,\"cityId\":440300,\"highEquipments\":\"\"}");
+        MainActivity main = home();
+        Screens.click(main.findViewById(R.id.filter_item_filter));
+        Screens.clickText(main.findViewById(R.id.type_filter_info), "椅旁系统");
+        Screens.click(main.findViewById(R.id.confirm_btn));
+        assertEquals(Arrays.asList("悦齿口腔 2012年开业", "多点云诊所 2018年开业"), cards(main));
+    }
+
     /** C7: a platform clinic's card opens its detail; the book button opens its calendar. */
     @Test
     public void platformClinicDetail() {
@@ -233,6 +245,19 @@ public class ClinicJobsTest {
         Activity coop = Screens.follow(main);
         assertTrue(Screens.shows(coop, "无址口腔"));
         assertFalse(coop.findViewById(R.id.book_btn_normal).isShown() || coop.findViewById(R.id.book_btn_plant).isShown());
+    }
+
+    /** C7/C9: a clinic that is gone, opened by its id, shows the error. */
+    @Test
+    public void missingClinicShowsTheError() {
+        MainActivity main = home();
+        ClinicDetailActivity.start(main, 987654L);
+        Screens.follow(main);
+        assertEquals("数据不存在", Screens.toast());
+        ShadowToast.reset();
+        CoopClinicDetailActivity.start(main, 987654L);
+        Screens.follow(main);
+        assertEquals("数据不存在", Screens.toast());
     }
 
     /** C10: a signed, approved dentist's room button opens the room's calendar. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.TestServer;
 
 /**
  * Jobs O1–O8: rent orders (list, filters, delete, detail, rating) and coop orders (list, status
@@ -190,6 +193,38 @@ public class OrderJobsTest {
         for (RentOrder left : new RentOrderRepository().query(1, null, 0, 100).blockingFirst()) {
             assertFalse(id.equals(left.getId()));
         }
+    }
+
+    /** O3 then O1's next page: a delete moves the page offset back, so no order is skipped. */
+    @Test
+    public void o3TheNextPageAfterADeleteSkipsNoOrder() throws Exception {
+        String phone = "13912340401";
+        int dentist = TestServer.add("multiPointDentist", "{\"userId\":9401,\"telephone\":\"" + phone + "\",\"name\":\"翻页医生\",\"role\":1}").getIntValue("id");
+        for (int day = 10; day <= 20; day++) {
+            TestServer.add("multiPointRentOrder", "{\"multiPointDentistId\":" + dentist + ",\"multiPointCloudClinicId\":1,\"rentDate\":\"2027-01-"
+                    + day + "\",\"rentStartTime\":\"09:00\",\"rentEndTime\":\"10:00\",\"patientName\":\"翻页" + day + "\",\"isDel\":0}");
+        }
+        Screens.loginAs(phone);
+        Activity list = rentOrders();
+        assertEquals(10, rows(list).getAdapter().getItemCount());
+        card(list, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.settle();
+        confirm();
+        Screens.waitFor("the card to go", () -> rows(list).getAdapter().getItemCount() == 9);
+
+        // A swipe up at the end of the list loads the next page.
+        rows(list).scrollToPosition(8);
+        Screens.settle();
+        View refresh = list.findViewById(R.id.refresh_layout);
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() - 10f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] heights = {y, y - 100, y - 700, y - 700};
+        for (int i = 0; i < actions.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], x, heights[i], 0));
+        }
+        Screens.waitFor("the next page", () -> rows(list).getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -334,6 +335,7 @@ public class UserCenterJobsTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals("http://app.example/multiPointPrivacy.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled() && web.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(Screens.shows(page, "隐私政策"));
 
         // A file field of the page asks for a picture; the picked one goes back to the page.

@@ -46,6 +46,7 @@ public class ClinicFilterHeaderItemView extends LinearLayout {
 
         // Index 0 is the first attribute declared in the ClinicFilterHeaderItemView styleable.
         String title = a.getString(0);
+        a.recycle();
         setTitle(title);
     }
 

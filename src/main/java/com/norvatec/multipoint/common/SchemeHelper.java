@@ -101,7 +101,7 @@ public class SchemeHelper {
                     } else if (v instanceof Parcelable){
                         bundle.putParcelable(key, (Parcelable) v);
                     }
-                } catch (ClassNotFoundException e) {
+                } catch (ClassNotFoundException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -120,7 +120,7 @@ public class SchemeHelper {
                 try {
                     Object v = value(param.getType(), param.getValue());
                     intent.putExtra(key, (Serializable) v);
-                } catch (ClassNotFoundException e) {
+                } catch (ClassNotFoundException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

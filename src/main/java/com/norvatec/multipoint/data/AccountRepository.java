@@ -138,7 +138,7 @@ public class AccountRepository {
                     }
                 }
                 if (TextUtils.isEmpty(lhs.getPinyin())) {
-                    return -1;
+                    return TextUtils.isEmpty(rhs.getPinyin()) ? 0 : -1;
                 }
                 if (TextUtils.isEmpty(rhs.getPinyin())) {
                     return 1;

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class HouseScheduleRepository {
@@ -121,7 +122,7 @@ public class HouseScheduleRepository {
         String parts[] = startTime.split(":");
         // The window is two hours after the start, keeping the minutes. For example, "14:30" gives
         // "16:30". Hours are not wrapped at 24.
-        String endTime = (Integer.parseInt(parts[0]) + 2) + ":" + parts[1];
+        String endTime = String.format(Locale.US, "%02d:%s", Integer.parseInt(parts[0]) + 2, parts[1]);
         return RxUtils.<LinkedHashMap<String, List<HouseEndSchedule>>>create(
                 emitter -> {
                     QueryRequest request = new QueryRequest<>();

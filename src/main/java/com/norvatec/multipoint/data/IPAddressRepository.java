@@ -31,6 +31,7 @@ public class IPAddressRepository {
                         if (!response.isSuccessful()) {
                             // Returning here still runs the finally block, so the empty City is
                             // emitted.
+                            response.close();
                             return;
                         }
                         IPAddress ipAddress = JSONHelper.fromJson(response.body().string(), IPAddress.class);

@@ -62,7 +62,7 @@ public class RentOrderRemarkRepository {
           int month = Integer.valueOf(temp[1]);
 
           // For month 12 of year Y, start is Y-12-01 and end is (Y+1)-01-01.
-          String start = String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, 1);
+          String start = String.format(Locale.US, "%d-%02d-%02d", year, month, 1);
           // December rolls over to January of the next year so the end bound stays a valid date.
           if (month + 1 > 12) {
             month = 1;
@@ -70,7 +70,7 @@ public class RentOrderRemarkRepository {
           } else {
             month += 1;
           }
-          String end = String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, 1);
+          String end = String.format(Locale.US, "%d-%02d-%02d", year, month, 1);
           request.addCondition(ConditionFunc.GE,
               MultiPointRentOrderConditionField.rentDate, start);
           // GE start with LT end gives a half-open range that covers the whole month and nothing

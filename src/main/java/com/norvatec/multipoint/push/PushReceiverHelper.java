@@ -75,6 +75,7 @@ public class PushReceiverHelper {
                             // data for MainActivity.
                             Uri uri = Uri.parse(jsonObject.getString("android_action"));
                             MainActivity.start(context, SchemeHelper.processScheme(uri));
+                            return;
                         }
                         break;
                     case CONTENT_TYPE_DENTIST_ORDER: {
@@ -85,7 +86,7 @@ public class PushReceiverHelper {
                         data.setNeedLogin(true);
                         MainActivity.start(context, data);
                     }
-                    break;
+                    return;
                     case CONTENT_TYPE_RENT_BOOK_CONFIRM: {
                         SchemeData data = new SchemeData();
                         data.setMainTab("ucenter");
@@ -98,7 +99,7 @@ public class PushReceiverHelper {
                         data.setNeedLogin(true);
                         MainActivity.start(context, data);
                     }
-                    break;
+                    return;
                     case CONTENT_TYPE_DENTIST:
                     // Dentist messages and unknown types get no special routing.
                     default:

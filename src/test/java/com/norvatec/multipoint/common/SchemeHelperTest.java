@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.norvatec.multipoint.ui.order.OrderListActivity;
 
@@ -31,6 +32,18 @@ public class SchemeHelperTest {
         assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(12, intent.getIntExtra("uid", -1));
         assertEquals(5L, intent.getLongExtra("id", -1));
+    }
+
+    /** P1: a number that does not parse leaves out only its own extra, from the intent and the login bundle. */
+    @Test
+    public void aMalformedNumberLeavesOutOnlyItsExtra() {
+        SchemeData data = SchemeHelper.processScheme(Uri.parse("app_scheme://order_list/?extra=int,uid,abc;id,5"));
+        Intent intent = SchemeHelper.buildIntent(RuntimeEnvironment.getApplication(), data);
+        assertFalse(intent.hasExtra("uid"));
+        assertEquals(5L, intent.getLongExtra("id", -1));
+        Bundle bundle = SchemeHelper.buildBundle(data);
+        assertFalse(bundle.containsKey("uid"));
+        assertEquals(5L, bundle.getLong("id"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -81,8 +82,14 @@ public class AccountAndFilesTest {
         long manager = TestServer.add("multiPointDentist", "{\"name\":\"主账号\",\"role\":2,\"userId\":990101}").getLongValue("id");
         TestServer.add("multiPointDentist", "{\"name\":\"王医生\",\"pinyin\":\"wang\",\"role\":1,\"manager\":" + manager + "}");
         TestServer.add("multiPointDentist", "{\"name\":\"李医生\",\"pinyin\":\"li\",\"role\":1,\"manager\":" + manager + "}");
-        List<Dentist> dentists = new AccountRepository().queryByUid(990101).blockingFirst().getDentists();
-        assertEquals(Arrays.asList("李医生", "王医生"), Arrays.asList(dentists.get(0).getName(), dentists.get(1).getName()));
+        // Those without pinyin go last and keep the order they came in.
+        TestServer.add("multiPointDentist", "{\"name\":\"甲医生\",\"role\":1,\"manager\":" + manager + "}");
+        TestServer.add("multiPointDentist", "{\"name\":\"乙医生\",\"role\":1,\"manager\":" + manager + "}");
+        List<String> names = new ArrayList<>();
+        for (Dentist dentist : new AccountRepository().queryByUid(990101).blockingFirst().getDentists()) {
+            names.add(dentist.getName());
+        }
+        assertEquals(Arrays.asList("李医生", "王医生", "甲医生", "乙医生"), names);
     }
 
     @Test

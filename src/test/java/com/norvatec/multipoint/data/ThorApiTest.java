@@ -70,6 +70,7 @@ public class ThorApiTest {
         all.addFields("id", "startTime");
         all.addCondition(ConditionFunc.EQ, ROOM, 777001);
         assertEquals(1205, query(all).size());
+        assertEquals("the same request again", 1205, query(all).size());
 
         QueryRequest page = new QueryRequest();
         page.addFields("startTime");

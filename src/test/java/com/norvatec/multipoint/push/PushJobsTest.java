@@ -52,7 +52,7 @@ public class PushJobsTest {
     public void anActionUriOpensItsRouteOnItsTab() {
         Screens.loginAs("13800000001");
         clickPush("{\"contentType\":\"multiPoint\",\"android_action\":\"app_scheme://incoming_list/?mainTab=calendar\"}");
-        MainActivity main = (MainActivity) Screens.follow(started().get(0));
+        MainActivity main = (MainActivity) Screens.follow(startedOnce());
         assertEquals(R.id.navigation_calendar, selectedTab(main));
         assertEquals(IncomingSummaryActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
@@ -60,7 +60,7 @@ public class PushJobsTest {
     @Test
     public void anIncomePushAsksForLoginThenOpensTheIncome() {
         clickPush("{\"contentType\":\"multiPointDentistIncoming\"}");
-        Activity login = Screens.follow(Screens.follow(started().get(0)));
+        Activity login = Screens.follow(Screens.follow(startedOnce()));
         new AccountRepository().getCaptcha("13800000001", CaptchaStyle.sms).blockingFirst();
         ((TextView) login.findViewById(R.id.tel_edit_text)).setText("13800000001");
         ((TextView) login.findViewById(R.id.captcha_edit_text)).setText(Screens.captchaFor("13800000001"));
@@ -76,7 +76,7 @@ public class PushJobsTest {
         List<Dentist> dentists = Screens.loginAs("13800000003").getDentists();
         Dentist dentist = dentists.get(dentists.size() - 1);
         clickPush("{\"contentType\":\"multiPointRentOrder\",\"multiPointDentistId\":\"" + dentist.getId() + "\"}");
-        MainActivity main = (MainActivity) Screens.follow(started().get(0));
+        MainActivity main = (MainActivity) Screens.follow(startedOnce());
         assertEquals(R.id.navigation_user_center, selectedTab(main));
         Activity orders = Screens.follow(main);
         assertEquals(OrderListActivity.class, orders.getClass());
@@ -122,6 +122,13 @@ public class PushJobsTest {
             intents.addFirst(intent);
         }
         return intents;
+    }
+
+    /** The one activity start since the last call. */
+    private static Intent startedOnce() {
+        List<Intent> intents = started();
+        assertEquals(1, intents.size());
+        return intents.get(0);
     }
 
     private static int selectedTab(MainActivity main) {

@@ -76,7 +76,7 @@ public abstract class QueryApi<R, C extends ConditionField> extends AbsQueryTask
 			while(needMore){
 				if(paged){
 					// Page 2 sends offset 2000 and count 1000. This overwrites the limits on the
-					// caller's request.
+					// caller's request, which are cleared again once paging ends.
 					this.queryRequest.setLimits(page * pageSize,pageSize);
 				}else{
 					needMore = false;
@@ -95,6 +95,9 @@ public abstract class QueryApi<R, C extends ConditionField> extends AbsQueryTask
 					needMore = false;
 				}
 				page++;
+			}
+			if(paged){
+				this.queryRequest.setLimits();
 			}
 		}else{
 			String rs = query((QueryRequest<C>) null);

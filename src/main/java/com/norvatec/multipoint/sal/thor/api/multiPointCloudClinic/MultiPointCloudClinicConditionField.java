@@ -17,5 +17,5 @@ cityName
 ,hasPark
 ,priority
 ,provinceId
-,offerWhitesuit
+,offerWhiteSuit
 }

@@ -65,7 +65,7 @@ public class CollectionUtils {
         while(low <= high) {
             int middle = (low+high)/2;
             if(comparator.compare(list[middle], obj) == 0) {
-                return middle+1;
+                return middle;
             }
             if(comparator.compare(list[middle], obj) < 0) {
                 low = middle+1;

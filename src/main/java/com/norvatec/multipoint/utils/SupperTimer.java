@@ -48,6 +48,7 @@ public class SupperTimer {
                 // Passes elapsed time, not remaining time: usedTime plus this run's progress.
                 long remainTime = usedTime + (millisInFuture - millisUntilFinished);
                 if (remainTime > mMillisInFuture) {
+                    usedTime += System.currentTimeMillis() - startTime;
                     startTime = 0L;
                     mCountDownTimer.cancel();
                     if (listener != null) {
@@ -61,6 +62,7 @@ public class SupperTimer {
             @Override
             public void onFinish() {
                 LogUtils.d("onFinish");
+                usedTime += System.currentTimeMillis() - startTime;
                 startTime = 0L;
                 if (listener != null) {
                     listener.onFinish();
@@ -104,9 +106,11 @@ public class SupperTimer {
     //移动时间游标
     public void seekTo(long time) {
         if (isRunning()) {
-            // While running, usedTime is offset by the current run so that getTime returns exactly
-            // time.
-            usedTime = time - (System.currentTimeMillis() - startTime);
+            // While running, the run starts again from time, and the countdown is given what is
+            // left of the maximum.
+            usedTime = time;
+            startTime = System.currentTimeMillis();
+            restartCountTimer(mMillisInFuture - time);
         } else {
             usedTime = time;
         }

@@ -28,4 +28,37 @@ public class UtilsTest {
         }
         assertEquals(-1, CollectionUtils.binarySearch(sorted, 4, byValue));
     }
+
+    @Test
+    public void timerKeepsItsLastRunAndASeekBackCountsToTheMaximum() throws Exception {
+        SupperTimer timer = new SupperTimer();
+        boolean[] finished = new boolean[1];
+        timer.setOnTimerListener(new SupperTimer.OnTimerListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        });
+        timer.setMaxTime(50);
+        timer.start();
+        Thread.sleep(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(finished[0]);
+        assertTrue(timer.getTime() >= 50);
+
+        timer.reset();
+        finished[0] = false;
+        timer.setMaxTime(1000);
+        timer.seekTo(500);
+        timer.start();
+        timer.seekTo(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(finished[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(finished[0]);
+    }
 }

@@ -46,6 +46,8 @@ public class CaptchaHelper implements SupperTimer.OnTimerListener {
     }
     
     public void startCount() {
+        // A finished countdown keeps its time in the timer, so each new one starts from zero.
+        timer.reset();
         timer.start();
         if (mCaptchaListener != null) {
             mCaptchaListener.onTimeStart();

@@ -55,7 +55,7 @@ public class StringUtil {
         if (isEmpty(str)) {
             return false;
         }
-        String pattern = "^[0-9]+(.[0-9]+)?$";
+        String pattern = "^[0-9]+(\\.[0-9]+)?$";
         return Pattern.compile(pattern).matcher(str).find();
     }
 

@@ -22,5 +22,6 @@ public class StringUtilTest {
         assertTrue(StringUtil.isNumber2("7"));
         assertFalse(StringUtil.isNumber2("abc"));
         assertFalse(StringUtil.isNumber2("1."));
+        assertFalse(StringUtil.isNumber2("12a50"));
     }
 }

@@ -65,7 +65,7 @@ public class StringUtil {
             return false;
         }
 
-        String pattern = "^[1][3,4,5,7,8][0-9]{9}$";
+        String pattern = "^[1][34578][0-9]{9}$";
         return Pattern.compile(pattern).matcher(phone).find();
     }
 
@@ -123,7 +123,7 @@ public class StringUtil {
         char[] numbersAndLetters = ("0123456789abcdefghijklmnopqrstuvwxyz" + "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ").toCharArray();
         char[] randBuffer = new char[length];
         for (int i = 0; i < randBuffer.length; i++) {
-            randBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+            randBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
 
         }
         return new String(randBuffer);

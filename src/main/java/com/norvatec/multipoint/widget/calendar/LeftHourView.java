@@ -47,10 +47,10 @@ public class LeftHourView extends View {
     private Rect mRect;
 
     /**
-     * This constructor skips init, so drawing needs one of the attribute constructors.
+     * With no attributes, every value comes from the defaults.
      */
     public LeftHourView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LeftHourView(Context context, AttributeSet attrs) {

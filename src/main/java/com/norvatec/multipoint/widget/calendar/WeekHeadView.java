@@ -45,10 +45,10 @@ public class WeekHeadView extends View {
     private int mWidth;
 
     /**
-     * This constructor skips init, so drawing needs one of the attribute constructors.
+     * With no attributes, every value comes from the defaults.
      */
     public WeekHeadView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WeekHeadView(Context context, AttributeSet attrs) {

@@ -76,7 +76,7 @@ public class CalendarClinicView extends View {
     }
 
     public CalendarClinicView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CalendarClinicView(Context context, AttributeSet attrs) {

@@ -90,7 +90,7 @@ public class CalendarDentistView extends View {
     private Context mContext;
 
     public CalendarDentistView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CalendarDentistView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -157,7 +157,7 @@ public class CalendarPatientView extends View {
     }
 
     public CalendarPatientView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void init(Context context, TypedArray typedArray) {

@@ -1,0 +1,58 @@
+package com.norvatec.multipoint.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norvatec.multipoint.R;
+import com.norvatec.multipoint.Screens;
+import com.norvatec.multipoint.common.config.AppConfig;
+import com.norvatec.multipoint.ui.MainActivity;
+import com.norvatec.multipoint.widget.calendar.KeyMap;
+import com.norvatec.multipoint.widget.calendar.LeftHourView;
+import com.norvatec.multipoint.widget.calendar.WeekHeadView;
+import com.norvatec.multipoint.widget.calendar.clinic.CalendarClinicView;
+import com.norvatec.multipoint.widget.calendar.dentist.CalendarDentistView;
+import com.norvatec.multipoint.widget.calendar.patient.CalendarPatientData;
+import com.norvatec.multipoint.widget.calendar.patient.CalendarPatientView;
+import com.norvatec.multipoint.widget.update.UpdateAPKDialog;
+import com.norvatec.multipoint.widget.update.UpdateHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.TestServer;
+
+/** The calendar views and data under K1–K13, the list picker (B5, B10) and the update check (U6). */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private static MotionEvent tap(float x, float y) {
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0);
+    }
+
+    @Test
+    public void calendarViewsMadeInCodeDraw() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View[] views = {new CalendarDentistView(activity), new CalendarPatientView(activity),
+                new CalendarClinicView(activity), new LeftHourView(activity), new WeekHeadView(activity)};
+        for (View view : views) {
+            view.layout(0, 0, 700, 1400);
+            view.draw(new Canvas(Bitmap.createBitmap(700, 1400, Bitmap.Config.ARGB_8888)));
+        }
+    }
+}

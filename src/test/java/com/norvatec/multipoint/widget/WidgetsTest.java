@@ -55,4 +55,23 @@ public class WidgetsTest {
             view.draw(new Canvas(Bitmap.createBitmap(700, 1400, Bitmap.Config.ARGB_8888)));
         }
     }
+
+    @Test
+    public void tapsBelowTheHoursHitNoRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Each dentist view keeps its own hours: one from 12:00 has twelve rows, whatever view came after it.
+        AttributeSet fromNoon = Robolectric.buildAttributeSet().addAttribute(R.attr.cdv10_time_start, "12").build();
+        CalendarDentistView noon = new CalendarDentistView(activity, fromNoon);
+        new CalendarDentistView(activity, null);
+        noon.layout(0, 0, 700, 3000);
+        assertEquals(-1, noon.handleClick(tap(10, noon.getCurLineSpace() * 13.5f)));
+
+        CalendarPatientView patient = new CalendarPatientView(activity, null);
+        CalendarPatientData week = new CalendarPatientData();
+        week.setBookDates("2026-12-14", "2026-12-15", "2026-12-16", "2026-12-17", "2026-12-18", "2026-12-19", "2026-12-20");
+        patient.setBookData(week);
+        float content = patient.getCalendarViewHeight();
+        patient.layout(0, 0, 700, (int) content + 200);
+        assertEquals(-1, patient.handleClick(tap(10, content + 10)));
+    }
 }

@@ -47,10 +47,10 @@ public class CalendarDentistView extends View {
     private int mWeekTitleFontSize; //星期标题字号
     private float mLineSpace;       // 每行cell的高度
     /**
-     * Static, so every instance shares the start and end hours, and the last init call sets them.
+     * Each instance keeps the start and end hours its own init read.
      */
-    private static int mTimeEnd = 24;    // 结束时间
-    private static int mTimeStart = 9;   // 开始时间
+    private int mTimeEnd = 24;    // 结束时间
+    private int mTimeStart = 9;   // 开始时间
     private static final float mTimeSplit = 1.0f;  //时间粒度
     private static final float mAMWorkStartTime = 9.f; //上午工作开始时间
     private static final float mAMWorkEndTime = 13.f; //上午工作结束时间

@@ -39,10 +39,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CalendarPatientView extends View {
     /**
-     * 0.25f * 60 / 100 is 0.15 hours. handleClick divides the 15-hour range by it to get its row
-     * count, not by mTimeSplit.
+     * A quarter hour, the height of one row as mTimeSplit gives it. handleClick divides the
+     * 15-hour range by it to get its row count, one row per hour label.
      */
-    private static final float MIN_SPLIT = 0.25f * 60 / 100;
+    private static final float MIN_SPLIT = 0.25f;
 
     private Paint mHourPaint, mDividerPaint, mBookRecPaint, mStatusPaint,
             mEffectPaint, mSelectPatient, hourBackgroundPaint;

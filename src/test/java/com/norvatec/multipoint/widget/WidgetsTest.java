@@ -74,4 +74,17 @@ public class WidgetsTest {
         patient.layout(0, 0, 700, (int) content + 200);
         assertEquals(-1, patient.handleClick(tap(10, content + 10)));
     }
+
+    @Test
+    public void calendarDataKeepsCurrentValuesAndRealLengths() {
+        KeyMap<String, String, String> map = new KeyMap<>();
+        map.put("2026-12-17", "09:00", "old");
+        map.put("2026-12-17", "09:00", "new");
+        assertEquals(Collections.singletonList("new"), new ArrayList<>(map.getValuesByK1("2026-12-17")));
+
+        CalendarPatientData data = new CalendarPatientData();
+        data.addSchedule("2026-12-17", "09:00", 30);
+        data.addSchedule("2026-12-17", "09:30", 30);
+        assertEquals(60, data.getScheduleCellMap().get("2026-12-17", "09:00").getOffset());
+    }
 }

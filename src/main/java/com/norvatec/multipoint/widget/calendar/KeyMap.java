@@ -23,7 +23,11 @@ public class KeyMap<K1, K2, V> implements Serializable {
         String key = getKey(k1, k2);//根据k1,k2生成字符串key值
         putK1VMap(k1, v);//向k1VMap添加数据
 
-        cells.put(key, v);
+        V old = cells.put(key, v);
+        // A replaced value leaves the k1 list too.
+        if (old != null) {
+            k1VMap.get(k1).remove(old);
+        }
     }
 
     /**

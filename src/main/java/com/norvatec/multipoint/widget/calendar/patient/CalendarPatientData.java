@@ -108,8 +108,8 @@ public class CalendarPatientData {
 
     /**
      * Merges back-to-back ranges into one run. scheduleEndTimeCellKeyMap finds a run by its end
-     * time. A start time already present is ignored. Each call adds 60 to the run's length, while
-     * offset only decides the run's new end key.
+     * time. A start time already present is ignored. Each call adds offset to the run's length and
+     * decides the run's new end key.
      */
     public void addSchedule(String bookDate, String time, Integer offset) {
         String[] ts = time.split(":");
@@ -131,11 +131,11 @@ public class CalendarPatientData {
         // extend a cell that ends exactly where this one starts, otherwise start a new one
         CalendarPatientFullCell calendarPatientFullCell = scheduleEndTimeCellKeyMap.get(bookDate, startKey);
         if (calendarPatientFullCell == null) {
-            calendarPatientFullCell = new CalendarPatientFullCell(bookDate, startKey, 60);
+            calendarPatientFullCell = new CalendarPatientFullCell(bookDate, startKey, offset);
             scheduleCellMap.put(bookDate, startKey, calendarPatientFullCell);
         } else {
             scheduleEndTimeCellKeyMap.remove(bookDate, startKey);
-            calendarPatientFullCell.addSchedule(60);
+            calendarPatientFullCell.addSchedule(offset);
         }
         // For example, 09:00 with offset 60 ends at "10:00". A later 10:00 call then extends the
         // same run to 120 and moves its end key to 11:00.

@@ -65,10 +65,11 @@ public class DataPickerDialog<T> extends Dialog {
             return;
         }
         // NumberPicker requires the displayed array to cover the current max. Resetting max to 0
-        // first lets a shorter array replace a longer one without an index error.
+        // first lets a shorter array replace a longer one without an index error. An empty array
+        // shows one blank row, since the picker always holds at least one.
         mDataPicker0.setMaxValue(0);
-        mDataPicker0.setDisplayedValues(values);
-        mDataPicker0.setMaxValue(values.length - 1);
+        mDataPicker0.setDisplayedValues(values.length > 0 ? values : new String[]{""});
+        mDataPicker0.setMaxValue(Math.max(values.length - 1, 0));
     }
 
     /**

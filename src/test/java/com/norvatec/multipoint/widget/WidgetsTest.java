@@ -87,4 +87,14 @@ public class WidgetsTest {
         data.addSchedule("2026-12-17", "09:30", 30);
         assertEquals(60, data.getScheduleCellMap().get("2026-12-17", "09:00").getOffset());
     }
+
+    @Test
+    public void pickerWithNoValuesOpensAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DataPickerDialog<String> picker = new DataPickerDialog<>(activity);
+        picker.setDisplayedValues(new ArrayList<>(), value -> value);
+        picker.show();
+        picker.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(!picker.isShowing());
+    }
 }

@@ -97,4 +97,21 @@ public class WidgetsTest {
         picker.findViewById(R.id.confirm_btn).performClick();
         assertTrue(!picker.isShowing());
     }
+
+    @Test
+    public void aVersionInsideTheForceListCannotBeIgnored() throws Exception {
+        JSONObject version = new JSONObject().fluentPut("versionCode", 2).fluentPut("versionName", "1.1.0")
+                .fluentPut("minVersion", 1).fluentPut("skipThisVersion", true).fluentPut("nextUpdate", true)
+                .fluentPut("forceUpdateVersions", "0,1,3");
+        JSONObject mod = new JSONObject().fluentPut("id", 1).fluentPut("fields", new JSONObject().fluentPut("configs", version.toJSONString()));
+        TestServer.post("thor/config/mod", new JSONObject().fluentPut("requests", Collections.singletonList(mod)).toJSONString());
+        AppConfig.saveBooleanExtra(AppConfig.AppKey.agreeFirstPolicy, true);
+        AppConfig.saveLongExtra(AppConfig.AppKey.lastPermissionTime, System.currentTimeMillis());
+        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+
+        UpdateHelper.checkUpdate(main);
+        Screens.waitFor("the update dialog", () -> Screens.dialog() instanceof UpdateAPKDialog);
+        assertEquals(View.GONE, Screens.dialog().findViewById(R.id.dialog_update_apk_ignore_this_version_text).getVisibility());
+        assertEquals(View.GONE, Screens.dialog().findViewById(R.id.dialog_update_apk_temporarily_ignore_text).getVisibility());
+    }
 }

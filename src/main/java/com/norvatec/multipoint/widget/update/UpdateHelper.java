@@ -51,6 +51,7 @@ public class UpdateHelper {
                     boolean forceUpdate = forceUpdateVersions != null &&
                             (forceUpdateVersions.contains(",") && (
                                     forceUpdateVersions.startsWith(appVersionCode + ",") || forceUpdateVersions.endsWith("," + appVersionCode)
+                                            || forceUpdateVersions.contains("," + appVersionCode + ",")
                             ) || forceUpdateVersions.equals(String.valueOf(appVersionCode)));
                     if (appVersionCode < Optional.fromNullable(version.getMinVersion()).or(0) || forceUpdate) {
                         canIgnoreThisVersion = false;

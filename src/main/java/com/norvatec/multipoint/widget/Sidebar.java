@@ -60,9 +60,9 @@ public class Sidebar extends View {
         sectionFontHeight = (float) getHeight() / MAX_LENGTH;
         if (this.sections != null) {
             allSectionHeight = this.sections.length * sectionFontHeight;
-            // Centres the whole block, then moves to the middle of the first row. It also lifts by
+            // Centres the whole block, then moves to the middle of the first row. It also lowers by
             // half the font size, since drawText takes a baseline.
-            float startY = getHeight() / 2f - allSectionHeight / 2 + sectionFontHeight / 2 - sectionFontSize / 2;
+            float startY = getHeight() / 2f - allSectionHeight / 2 + sectionFontHeight / 2 + sectionFontSize / 2;
             for (int i = this.sections.length - 1; i > -1; --i) {
                 canvas.drawText(this.sections[i], centerX, startY + sectionFontHeight * i, paint);
             }

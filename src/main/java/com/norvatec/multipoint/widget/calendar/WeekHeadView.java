@@ -78,6 +78,7 @@ public class WeekHeadView extends View {
                 resources.getDimensionPixelSize(R.dimen.default_week_font_size));
         mWeekTitleColor = typedArray.getColor(10,0xff000000);
         String titleDays = typedArray.getString(9);
+        typedArray.recycle();
         if (!StringUtil.isEmpty(titleDays)){
             // A comma-separated value such as seven names replaces the defaults. Fewer than seven
             // parts fails when drawing.

@@ -134,6 +134,7 @@ public class CalendarDentistView extends View {
         isShowWeekTitle = typedArray.getBoolean(8, false);
         isShowWeekDate = typedArray.getBoolean(7, false);
         int selectPatientColor = typedArray.getColor(6, 0xff29afff);
+        typedArray.recycle();
         mSelectPatient = new Paint();
         mSelectPatient.setColor(selectPatientColor);
         mSelectPatient.setAntiAlias(true);
@@ -665,7 +666,7 @@ public class CalendarDentistView extends View {
 
 
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (mLineSpace * (mTimeEnd - mTimeStart) / mTimeSplit < getHeight()) {
+        if (mLineSpace * (mTimeEnd - mTimeStart) / mTimeSplit < heightSize) {
             // Stretches the rows to fill the measured height when all hours would not fill it.
             // heightSize / hour count is integer division, so 1510 px over 15 hours gives 100 px
             // rows and leaves 10 px unused.

@@ -45,10 +45,10 @@ public class WeekHeadView extends View {
     private int mWidth;
 
     /**
-     * This constructor skips init, so drawing needs one of the attribute constructors.
+     * With no attributes, every value comes from the defaults.
      */
     public WeekHeadView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WeekHeadView(Context context, AttributeSet attrs) {
@@ -78,6 +78,7 @@ public class WeekHeadView extends View {
                 resources.getDimensionPixelSize(R.dimen.default_week_font_size));
         mWeekTitleColor = typedArray.getColor(10,0xff000000);
         String titleDays = typedArray.getString(9);
+        typedArray.recycle();
         if (!StringUtil.isEmpty(titleDays)){
             // A comma-separated value such as seven names replaces the defaults. Fewer than seven
             // parts fails when drawing.

@@ -47,10 +47,10 @@ public class CalendarDentistView extends View {
     private int mWeekTitleFontSize; //星期标题字号
     private float mLineSpace;       // 每行cell的高度
     /**
-     * Static, so every instance shares the start and end hours, and the last init call sets them.
+     * Each instance keeps the start and end hours its own init read.
      */
-    private static int mTimeEnd = 24;    // 结束时间
-    private static int mTimeStart = 9;   // 开始时间
+    private int mTimeEnd = 24;    // 结束时间
+    private int mTimeStart = 9;   // 开始时间
     private static final float mTimeSplit = 1.0f;  //时间粒度
     private static final float mAMWorkStartTime = 9.f; //上午工作开始时间
     private static final float mAMWorkEndTime = 13.f; //上午工作结束时间
@@ -90,7 +90,7 @@ public class CalendarDentistView extends View {
     private Context mContext;
 
     public CalendarDentistView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CalendarDentistView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -134,6 +134,7 @@ public class CalendarDentistView extends View {
         isShowWeekTitle = typedArray.getBoolean(8, false);
         isShowWeekDate = typedArray.getBoolean(7, false);
         int selectPatientColor = typedArray.getColor(6, 0xff29afff);
+        typedArray.recycle();
         mSelectPatient = new Paint();
         mSelectPatient.setColor(selectPatientColor);
         mSelectPatient.setAntiAlias(true);
@@ -665,7 +666,7 @@ public class CalendarDentistView extends View {
 
 
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (mLineSpace * (mTimeEnd - mTimeStart) / mTimeSplit < getHeight()) {
+        if (mLineSpace * (mTimeEnd - mTimeStart) / mTimeSplit < heightSize) {
             // Stretches the rows to fill the measured height when all hours would not fill it.
             // heightSize / hour count is integer division, so 1510 px over 15 hours gives 100 px
             // rows and leaves 10 px unused.

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
 
 /**
  * One stand-in server per test JVM, on a free port, with the system property multipoint.server
@@ -25,6 +26,23 @@ public final class TestServer {
         if (System.getProperty("multipoint.server") == null) {
             StubServer server = StubServer.start(0);
             System.setProperty("multipoint.server", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+    }
+
+    /** Runs the action while every call to the server fails as when it is down. */
+    public static void down(Runnable action) {
+        down(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    public static <T> T down(Supplier<T> action) {
+        System.setProperty("multipoint.down", "true");
+        try {
+            return action.get();
+        } finally {
+            System.clearProperty("multipoint.down");
         }
     }
 

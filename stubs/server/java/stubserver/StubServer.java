@@ -127,6 +127,11 @@ public class StubServer {
         try {
             String[] path = exchange.getRequestURI().getPath().substring(1).split("/", 3);
             byte[] body = read(exchange.getRequestBody());
+            // Set by tests: every call then fails as it does when the server is down.
+            if (Boolean.getBoolean("multipoint.down")) {
+                reply(exchange, 503, "text/plain", new byte[0]);
+                return;
+            }
             String host = exchange.getRequestHeaders().getFirst("Host");
             synchronized (store) {
                 switch (path[0]) {

@@ -46,6 +46,8 @@ import stubserver.TestServer;
 public final class Screens {
 
     private static final ByteArrayOutputStream CONSOLE = new ByteArrayOutputStream();
+    /** Errors that reached no subscriber: on a phone each one ends the app. */
+    private static final List<Throwable> CRASHES = new ArrayList<>();
 
     static {
         PrintStream original = System.out;
@@ -65,6 +67,10 @@ public final class Screens {
         // The app's io work runs where it is subscribed, so a test's wait ends when its results
         // are posted, not after a guessed time.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setErrorHandler(error -> {
+            error.printStackTrace();
+            CRASHES.add(error);
+        });
         TestServer.ensure();
     }
 
@@ -73,6 +79,13 @@ public final class Screens {
 
     /** Starts the server (once per test JVM) before anything reads Constant. */
     public static void server() {
+    }
+
+    /** The first error that reached no subscriber while the action ran (the app's crash), or null. */
+    public static Throwable crash(Runnable action) {
+        CRASHES.clear();
+        action.run();
+        return CRASHES.isEmpty() ? null : CRASHES.get(0);
     }
 
     /** Runs what the io threads have posted to the main looper, until the condition holds. */

@@ -368,7 +368,7 @@ public class BookActivity extends BaseActivity implements IBookView {
     mBookDateTextView.setText(rentOrder.getDate() != null ? DateUtils.formatDate(rentOrder.getDate()) : "");
     mStartTimeTextView.setText(rentOrder.getStartTime() != null ? DateUtils.formatTime(rentOrder.getStartTime()) : "");
     mEndTimeTextView.setText(rentOrder.getEndTime() != null ? DateUtils.formatTime(rentOrder.getEndTime()) : "");
-    mRoomNumberTextView.setText(rentOrder.getRoomCode() != null ? DateUtils.formatTime(rentOrder.getRoomCode().getRoomCode())
+    mRoomNumberTextView.setText(rentOrder.getRoomCode() != null ? rentOrder.getRoomCode().getRoomCode()
         : "");
 
     // The end-time picker is only preloaded when editing an order that already has an end time.
@@ -472,7 +472,10 @@ public class BookActivity extends BaseActivity implements IBookView {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    mTypeSelectWindow.dismiss();
+    // Null when onCreate returned early for a clinic the account may not book.
+    if (mTypeSelectWindow != null) {
+      mTypeSelectWindow.dismiss();
+    }
   }
 
   @Override

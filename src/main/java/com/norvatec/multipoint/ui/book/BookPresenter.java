@@ -88,7 +88,7 @@ public class BookPresenter extends BasePresenter {
     mView.showLoading();
 
       // zip emits once every source has emitted. An error from any one of them fails the whole
-      // load, and then only showError runs.
+      // load, and then showError runs and the loading view is hidden.
       addSubscription(Flowable.zip(
           queryDentist(),
           mDiseaseRepository.query(),
@@ -134,6 +134,7 @@ public class BookPresenter extends BasePresenter {
                 pageData.schedules, pageData.channels);
           }, throwable -> {
             mView.showError(RxException.create(throwable).getMessage());
+            mView.hideLoading();
           })
       );
 
@@ -189,7 +190,8 @@ public class BookPresenter extends BasePresenter {
     addSubscription(mToolkitRepository
         .exits(diseaseId)
         .compose(new AsynThread<>())
-        .subscribe(mView::setToolKit));
+        .subscribe(mView::setToolKit,
+            throwable -> mView.showError(RxException.create(throwable).getMessage())));
   }
 
   void queryStartTime(Integer orderId, Long cloudClinicId, String date) {

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +86,7 @@ public class BookingJobsTest {
         assertEquals("您没有权限给该诊所预约", Screens.toast());
         assertTrue(refused.isFinishing());
         assertEquals("clinics", scheme(refused).getMainTab());
+        Robolectric.buildActivity(BookActivity.class, refused.getIntent()).setup().destroy();
 
         Screens.loginAs("13800000002");
         BookActivity unapproved = form(clinic, DAY, "09:00");
@@ -97,6 +99,7 @@ public class BookingJobsTest {
     public void b2EditFormRestoresTheOrderAndSavesTheChange() throws Exception {
         Screens.loginAs("13800000001");
         Clinic clinic = clinic("改约诊所", DAY);
+        TestServer.post("thor/multiPointRoomCode/mod", "{\"requests\":[{\"id\":" + rooms.get(0) + ",\"fields\":{\"roomCode\":\"A1:201\"}}]}");
         RentOrder order = new RentOrder();
         order.setDentistId(1);
         order.setCloudClinicId(clinic.getId());
@@ -109,18 +112,33 @@ public class BookingJobsTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         BookActivity.start(host, stored(o -> o.getId() == id));
         BookActivity form = (BookActivity) Screens.follow(host);
-        assertEquals(Arrays.asList("修改预约", "09:00", "09:30", "X01", "正畸-固定矫正", "复诊", "王五", "13900000000", "复查"),
+        assertEquals(Arrays.asList("修改预约", "09:00", "09:30", "A1:201", "正畸-固定矫正", "复诊", "王五", "13900000000", "复查"),
                 texts(form, R.id.toolbar, R.id.start_time_text_view, R.id.end_time_text_view, R.id.room_number_text_view,
                         R.id.book_type_text_view, R.id.is_first_text_view, R.id.patient_name_edit_text,
                         R.id.patient_tel_edit_text, R.id.patient_remark_edit_text));
 
         choose(form, R.id.end_time_text_view, "10:00");
-        choose(form, R.id.room_number_text_view, "X01");
+        choose(form, R.id.room_number_text_view, "A1:201");
         tap(form, R.id.book_btn);
         Activity confirm = Screens.follow(form);
         tap(confirm, R.id.book_btn);
         assertEquals("修改成功", dialogTexts().get(0));
         assertEquals("10:00", stored(o -> o.getId() == id).getEndTime());
+    }
+
+    @Test
+    public void b1b7b8ShowTheErrorWhenTheServerFails() throws Exception {
+        Screens.loginAs("13800000001");
+        Clinic clinic = clinic("故障诊所", DAY);
+        BookActivity failed = TestServer.down(() -> form(clinic, DAY, "09:00"));
+        assertEquals("服务器错误(503)", Screens.toast());
+        assertEquals(1f, failed.getWindow().getAttributes().alpha, 0f);
+        BookActivity form = form(clinic, DAY, "09:00");
+        tap(form, R.id.tool_kit_view);
+        assertEquals("服务器错误(503)", failing(() -> Screens.follow(form)));
+        tap(form, R.id.book_type_text_view);
+        inDialog("修复");
+        assertEquals("服务器错误(503)", failing(() -> inDialog("烤瓷冠")));
     }
 
     @Test
@@ -375,6 +393,13 @@ public class BookingJobsTest {
 
     private static void inDialog(String text) {
         Screens.clickText(Screens.dialog().getWindow().getDecorView(), text);
+    }
+
+    /** The toast shown while the action ran with the server down. */
+    private static String failing(Runnable action) {
+        ShadowToast.reset();
+        TestServer.down(action);
+        return Screens.toast();
     }
 
     private static List<String> dialogTexts() {

@@ -9,4 +9,6 @@ import java.util.List;
  */
 interface IToolkitView {
     void setToolkit(List<Toolkit> toolkit);
+
+    void showError(String msg);
 }

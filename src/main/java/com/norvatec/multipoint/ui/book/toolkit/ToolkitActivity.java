@@ -15,6 +15,7 @@ import com.norvatec.multipoint.data.bean.Toolkit;
 import com.norvatec.multipoint.ui.base.BaseActivity;
 import com.norvatec.multipoint.ui.preview.ImagePreviewDialog;
 import com.norvatec.multipoint.utils.StringUtil;
+import com.norvatec.multipoint.utils.Toast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +66,11 @@ public class ToolkitActivity extends BaseActivity implements IToolkitView {
         // Replaces the whole list and redraws every row.
         mAdapter.setDataCollection(toolkit);
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showError(String msg) {
+        Toast.show(this, msg);
     }
 
     public static void start(Context context, int diseaseId) {

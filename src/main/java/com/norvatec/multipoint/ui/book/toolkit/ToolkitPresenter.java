@@ -3,6 +3,7 @@ package com.norvatec.multipoint.ui.book.toolkit;
 import com.norvatec.multipoint.data.ToolkitRepository;
 import com.norvatec.multipoint.ui.base.BasePresenter;
 import com.norvatec.multipoint.utils.rx.AsynThread;
+import com.norvatec.multipoint.utils.rx.RxException;
 
 public class ToolkitPresenter extends BasePresenter {
     private final IToolkitView mView;
@@ -17,9 +18,10 @@ public class ToolkitPresenter extends BasePresenter {
         // Earlier subscriptions are cleared before a new query starts, so a repeated load does not
         // stack requests.
         clearSubscriptions();
-        // The query result goes straight to setToolkit on the view.
+        // The query result goes straight to setToolkit on the view, a failure to showError.
         addSubscription(mToolkitRepository.query(diseaseId)
                 .compose(new AsynThread<>())
-                .subscribe(mView::setToolkit));
+                .subscribe(mView::setToolkit,
+                        throwable -> mView.showError(RxException.create(throwable).getMessage())));
     }
 }

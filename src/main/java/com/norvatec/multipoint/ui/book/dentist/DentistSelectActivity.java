@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
 import com.norvatec.multipoint.R;
 import com.norvatec.multipoint.data.bean.Dentist;
 import com.norvatec.multipoint.ui.base.BaseActivity;
-import com.norvatec.multipoint.utils.rx.AsynThread;
 import com.norvatec.multipoint.utils.rx.RxUtils;
 import com.norvatec.multipoint.widget.Sidebar;
 
 import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -114,14 +114,14 @@ public class DentistSelectActivity extends BaseActivity implements IDentistSelec
 
     @Override
     public void setDentists(List<Dentist> dentists) {
-        // The list and the sidebar sections are filled in the emitter. The redraw runs only once
-        // the single value 1 reaches the subscriber.
+        // The list and the sidebar sections are filled in the emitter, on the main thread that
+        // reads them. The redraw runs only once the single value 1 reaches the subscriber.
         Disposable disposable = RxUtils.create((FlowableEmitter<Integer> e) -> {
             mAdapter.setDataCollection(dentists);
             mContactSidebar.setSections((String[]) mAdapter.getSections());
             e.onNext(1);
             e.onComplete();
-        }).compose(new AsynThread<>()).subscribe(integer -> {
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             mContactSidebar.invalidate();
             mAdapter.notifyDataSetChanged();
         });

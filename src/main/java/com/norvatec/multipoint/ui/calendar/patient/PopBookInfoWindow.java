@@ -170,7 +170,7 @@ public class PopBookInfoWindow implements View.OnClickListener {
             // + centerOffset[1].
             popY = motionEvent.getRawY() + centerOffset[1] + popupHeight;
             relp = (RelativeLayout.LayoutParams) topView.getLayoutParams();
-            arrowWidth = topView.getMeasuredHeight();
+            arrowWidth = topView.getMeasuredWidth();
             RelativeLayout.LayoutParams relp1 = (RelativeLayout.LayoutParams) contentLy.getLayoutParams();
             relp1.setMargins(0, -topView.getMeasuredHeight() / 6, 0, 0);
             arrowTopMargin = 0;
@@ -195,7 +195,7 @@ public class PopBookInfoWindow implements View.OnClickListener {
         } else {
             final float _offsetX = offsetX - (screenWidth - popX);
             relp.setMargins((int) (offsetX + _offsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
-            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (_popX + _offsetX), (int) _popY);
+            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (_popX - _offsetX), (int) _popY);
         }
     }
 

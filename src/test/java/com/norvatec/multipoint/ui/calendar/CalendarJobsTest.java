@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,9 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.TestServer;
 
 /**
  * Jobs K1-K7: the booking week calendar tab and its popups, reached from the main screen.
@@ -220,8 +224,17 @@ public class CalendarJobsTest {
 
     @Test
     public void k5OpensABookingAndItsEditForm() {
+        RentOrder bare = new RentOrder();
+        bare.setDentistId(1);
+        bare.setScheduleIds("77,78,79,80");
+        new RentOrderRepository().book(bare).blockingFirst();
         openCalendar("13800000001");
-        waitForBooking(2, "2026-12-19", "09:00");
+        waitForBooking(2, "2026-12-20", "10:00");
+        tapSlot(6, 4);
+        assertTrue(Screens.texts(popup()).contains("2026-12-20 10:00-11:00"));
+        View window = popup().getRootView();
+        int x = ((WindowManager.LayoutParams) window.getLayoutParams()).x;
+        assertTrue("popup off screen at " + x, x + window.getWidth() <= main.getResources().getDisplayMetrics().widthPixels);
         tapSlot(5, 0);
         View info = popup();
         assertTrue(Screens.texts(info).containsAll(Arrays.asList("吴磊", "修复-全瓷冠", "多点云诊所", "2026-12-19 09:00-10:00", "A01")));
@@ -251,6 +264,20 @@ public class CalendarJobsTest {
         for (RentOrder order : left) {
             assertFalse(id.equals(order.getId()));
         }
+    }
+
+    @Test
+    public void k1AndK6ShowTheErrorWhenTheServerFails() {
+        openCalendar("13800000001");
+        waitForBooking(2, "2026-12-19", "09:00");
+        tapSlot(5, 0);
+        Screens.click(popup().findViewById(R.id.center));
+        TestServer.down(() -> Screens.click(Screens.dialog().findViewById(R.id.dialog_confirm_tv)));
+        assertEquals("服务器错误(503)", Screens.toast());
+        assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+        ShadowToast.reset();
+        TestServer.down(() -> swipeTo(4));
+        assertEquals("服务器错误(503)", Screens.toast());
     }
 
     @Test

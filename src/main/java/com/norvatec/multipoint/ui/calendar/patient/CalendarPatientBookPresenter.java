@@ -72,8 +72,10 @@ public class CalendarPatientBookPresenter extends BasePresenter {
         // it around the current week.
         RxBus.getDefault().register(this, ClinicFilterEvent.class, event -> fetch(lastDentistId, 0, true));
         RxBus.getDefault().register(this, MoveToTodayEvent.class, (event -> {
-            fragmentDatas.clear();
-            fetch(lastDentistId, 0, true);
+            synchronized (lock) {
+                fragmentDatas.clear();
+                fetch(lastDentistId, 0, true);
+            }
         }));
     }
 
@@ -95,67 +97,70 @@ public class CalendarPatientBookPresenter extends BasePresenter {
         lastDentistId = dentistId;
 
         Calendar calendar = Calendar.getInstance();
-        if (CollectionUtils.isEmpty(fragmentDatas) || Math.abs(relativePos) >= 5) {
-            fragmentDatas.clear();
-            calendar.setTime(DateUtils.getWeekStartByDate(System.currentTimeMillis()));
-            // The window starts two weeks before the target, so the target week sits at index 2,
-            // the middle. With relativePos 0 the weeks run from -2 to +2 around the current week.
-            calendar.add(Calendar.WEEK_OF_YEAR, relativePos - 2);
-            for (int i = 0; i < 5; i++) {
-                String[] weekDays = new String[WEEK_LENGTH];
-                for (int j = 0; j < WEEK_LENGTH; j++) {
-                    weekDays[j] = DateUtils.date2Str(calendar.getTime(), "yyyy-MM-dd");
-                    calendar.add(Calendar.DAY_OF_MONTH, 1);
-                }
-                CalendarPatientData fragmentData = new CalendarPatientData();
-                fragmentData.setBookDates(weekDays);
-                fragmentDatas.add(fragmentData);
-            }
-            calendar.add(Calendar.DAY_OF_MONTH, 5);
-        } else {
-            if (force && relativePos == 0) {
-                for (CalendarPatientData data : fragmentDatas) {
-                    data.clear();
-                }
-            } else if (relativePos > 0) {
-                // Appends weeks after the last one and drops the same number from the front. With
-                // weeks W0..W4, relativePos 2 gives W2..W6. The branch only runs for shifts of 1
-                // to 4, so the subList stays in range.
-                calendar.setTime(DateUtils.getWeekStartByDate(DateUtils.parse(fragmentDatas.get(fragmentDatas.size() - 1).getStartDate(), "yyyy-MM-dd").getTime()));
-                calendar.add(Calendar.WEEK_OF_YEAR, 1); // 下一周
-                fragmentDatas.subList(0, relativePos).clear();
-                for (int j = 0; j < relativePos; j++) {
-                    String[] dates = new String[WEEK_LENGTH];
-                    for (int k = 0; k < WEEK_LENGTH; k++) {
-                        dates[k] = DateUtils.date2Str(calendar.getTime(), "yyyy-MM-dd");
-                        calendar.add(Calendar.DAY_OF_MONTH, 1);
-                    }
-                    CalendarPatientData fragmentData = new CalendarPatientData();
-                    fragmentData.setBookDates(dates);
-                    fragmentDatas.add(fragmentData);
-                }
-
-                calendar.add(Calendar.DAY_OF_MONTH, 5);
-            } else if (relativePos < 0) {
-                // Goes back relativePos weeks from the first week and drops as many from the end.
-                // Inserting at index j keeps the list oldest-first. With W0..W4, relativePos -2
-                // gives W-2..W2.
-                calendar.setTime(DateUtils.getWeekStartByDate(DateUtils.parse(fragmentDatas.get(0).getStartDate(), "yyyy-MM-dd").getTime()));
-                calendar.add(Calendar.WEEK_OF_YEAR, relativePos); // 上一周
-                fragmentDatas.subList(fragmentDatas.size() + relativePos, fragmentDatas.size()).clear();
-                for (int j = 0; j < -relativePos; j++) {
+        // The weeks change under the lock the loading worker holds while it fills them.
+        synchronized (lock) {
+            if (CollectionUtils.isEmpty(fragmentDatas) || Math.abs(relativePos) >= 5) {
+                fragmentDatas.clear();
+                calendar.setTime(DateUtils.getWeekStartByDate(System.currentTimeMillis()));
+                // The window starts two weeks before the target, so the target week sits at index 2,
+                // the middle. With relativePos 0 the weeks run from -2 to +2 around the current week.
+                calendar.add(Calendar.WEEK_OF_YEAR, relativePos - 2);
+                for (int i = 0; i < 5; i++) {
                     String[] weekDays = new String[WEEK_LENGTH];
-                    for (int k = 0; k < WEEK_LENGTH; k++) {
-                        weekDays[k] = DateUtils.date2Str(calendar.getTime(), "yyyy-MM-dd");
+                    for (int j = 0; j < WEEK_LENGTH; j++) {
+                        weekDays[j] = DateUtils.date2Str(calendar.getTime(), "yyyy-MM-dd");
                         calendar.add(Calendar.DAY_OF_MONTH, 1);
                     }
                     CalendarPatientData fragmentData = new CalendarPatientData();
                     fragmentData.setBookDates(weekDays);
-                    fragmentDatas.add(j, fragmentData);
+                    fragmentDatas.add(fragmentData);
                 }
+                calendar.add(Calendar.DAY_OF_MONTH, 5);
+            } else {
+                if (force && relativePos == 0) {
+                    for (CalendarPatientData data : fragmentDatas) {
+                        data.clear();
+                    }
+                } else if (relativePos > 0) {
+                    // Appends weeks after the last one and drops the same number from the front. With
+                    // weeks W0..W4, relativePos 2 gives W2..W6. The branch only runs for shifts of 1
+                    // to 4, so the subList stays in range.
+                    calendar.setTime(DateUtils.getWeekStartByDate(DateUtils.parse(fragmentDatas.get(fragmentDatas.size() - 1).getStartDate(), "yyyy-MM-dd").getTime()));
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1); // 下一周
+                    fragmentDatas.subList(0, relativePos).clear();
+                    for (int j = 0; j < relativePos; j++) {
+                        String[] dates = new String[WEEK_LENGTH];
+                        for (int k = 0; k < WEEK_LENGTH; k++) {
+                            dates[k] = DateUtils.date2Str(calendar.getTime(), "yyyy-MM-dd");
+                            calendar.add(Calendar.DAY_OF_MONTH, 1);
+                        }
+                        CalendarPatientData fragmentData = new CalendarPatientData();
+                        fragmentData.setBookDates(dates);
+                        fragmentDatas.add(fragmentData);
+                    }
 
-                calendar.add(Calendar.DAY_OF_MONTH,
-                        -relativePos * WEEK_LENGTH + 5);
+                    calendar.add(Calendar.DAY_OF_MONTH, 5);
+                } else if (relativePos < 0) {
+                    // Goes back relativePos weeks from the first week and drops as many from the end.
+                    // Inserting at index j keeps the list oldest-first. With W0..W4, relativePos -2
+                    // gives W-2..W2.
+                    calendar.setTime(DateUtils.getWeekStartByDate(DateUtils.parse(fragmentDatas.get(0).getStartDate(), "yyyy-MM-dd").getTime()));
+                    calendar.add(Calendar.WEEK_OF_YEAR, relativePos); // 上一周
+                    fragmentDatas.subList(fragmentDatas.size() + relativePos, fragmentDatas.size()).clear();
+                    for (int j = 0; j < -relativePos; j++) {
+                        String[] weekDays = new String[WEEK_LENGTH];
+                        for (int k = 0; k < WEEK_LENGTH; k++) {
+                            weekDays[k] = DateUtils.date2Str(calendar.getTime(), "yyyy-MM-dd");
+                            calendar.add(Calendar.DAY_OF_MONTH, 1);
+                        }
+                        CalendarPatientData fragmentData = new CalendarPatientData();
+                        fragmentData.setBookDates(weekDays);
+                        fragmentDatas.add(j, fragmentData);
+                    }
+
+                    calendar.add(Calendar.DAY_OF_MONTH,
+                            -relativePos * WEEK_LENGTH + 5);
+                }
             }
         }
 
@@ -226,7 +231,7 @@ public class CalendarPatientBookPresenter extends BasePresenter {
                 .subscribe(r -> {
                     if (r)
                         mView.resetData();
-                }));
+                }, throwable -> mView.showError(RxException.create(throwable).getMessage())));
     }
 
 
@@ -273,6 +278,7 @@ public class CalendarPatientBookPresenter extends BasePresenter {
                     mView.hidenLoading();
                     fetch(lastDentistId, 0, true);
                 }, throwable -> {
+                    mView.hidenLoading();
                     mView.showError(RxException.create(throwable).getMessage());
                 }));
     }

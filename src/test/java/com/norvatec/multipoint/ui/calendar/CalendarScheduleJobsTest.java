@@ -45,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+
+import stubserver.TestServer;
 
 /**
  * Jobs K8-K13: a clinic's availability calendar and the dentist schedule editor.
@@ -164,6 +167,8 @@ public class CalendarScheduleJobsTest {
         tapClinicHour(weeks(unapproved), 5, 10);
         assertEquals("您的账号尚未通过审核，\n请联系客服010-12345678", dialogMessage());
         assertNull(shadowOf(unapproved).getNextStartedActivity());
+        Clinic clinic = clinic(1);
+        assertNull(Screens.crash(() -> TestServer.down(() -> openClinicCalendar(clinic))));
     }
 
     @Test
@@ -178,6 +183,17 @@ public class CalendarScheduleJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         HouseSchedule slot = (HouseSchedule) shadowOf(picker).getResultIntent().getSerializableExtra(CalendarClinicActivity.CALL_BACK_SCHEDULE);
         assertEquals("2026-12-22 10:00", slot.getDate() + " " + slot.getTime());
+
+        // The week after the spring clock change, where an hour less than whole weeks has passed.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            CalendarClinicActivity.startForResult(host, clinic(1), "2027-03-15", 7);
+            ViewPager march = weeks((CalendarClinicActivity) Screens.follow(host));
+            assertEquals("2027-03-15", ((CalendarClinicData) page(march, 1)).getDates()[0]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

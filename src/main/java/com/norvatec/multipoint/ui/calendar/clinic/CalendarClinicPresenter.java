@@ -85,7 +85,7 @@ public class CalendarClinicPresenter extends BasePresenter {
                         dentist.setStatus(1);
                         AccountHelper.getInstance().login(dentist);
                     }
-                }));
+                }, throwable -> LogUtils.e(throwable.getMessage(), throwable)));
     }
 
     public void load(String day) {
@@ -178,19 +178,20 @@ public class CalendarClinicPresenter extends BasePresenter {
                     return clinicScheduleList;
                 })
                 .compose(new AsynThread<>())
-                .subscribe(view::setData));
+                .subscribe(view::setData, throwable -> LogUtils.e(throwable.getMessage(), throwable)));
     }
 
     /**
-     * Returns the floor of whole weeks between mStartDate and day. The int cast truncates toward
-     * zero, hence the decrement: the Sunday before mStartDate is -1/7, casts to 0 and becomes -1.
-     * Returns Integer.MAX_VALUE when day cannot be parsed.
+     * Returns the floor of whole weeks between mStartDate and day, counted in whole days, so an
+     * hour gained or lost to daylight saving does not move a day into another week. The int cast
+     * truncates toward zero, hence the decrement: the Sunday before mStartDate is -1/7, casts to 0
+     * and becomes -1. Returns Integer.MAX_VALUE when day cannot be parsed.
      */
     private int weekPosition(String day) {
         try {
             Date start = mStartDate;
             Date end = mSimpleDateFormat.parse(day);
-            float position = (float) (end.getTime() - start.getTime()) / (1000f * 60 * 60 * 24 * 7);
+            float position = Math.round((end.getTime() - start.getTime()) / (1000f * 60 * 60 * 24)) / 7f;
             int roundPosition = (int) position;
             if (position < 0 && position != roundPosition) {
                 roundPosition--;

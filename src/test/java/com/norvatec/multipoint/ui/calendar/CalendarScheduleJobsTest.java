@@ -261,6 +261,21 @@ public class CalendarScheduleJobsTest {
     }
 
     @Test
+    public void k12ShowsAFailedSaveAndSavesNothingBeforeAClinicLoaded() {
+        Screens.loginAs("13800000001");
+        CalendarDentistActivity editor = openSchedule(1, null);
+        tapScheduleHour(editor, 0, 10);
+        TestServer.down(() -> Screens.click(editor.findViewById(R.id.toolbar).findViewWithTag("menu")));
+        assertEquals("服务器错误(503)", Screens.toast());
+        assertTrue(week(editor, 0).getModDates().contains("2026-12-14"));
+
+        Activity host = host();
+        CalendarDentistActivity.start(host, 1, null);
+        Activity unloaded = TestServer.down(() -> Screens.follow(host));
+        Screens.click(unloaded.findViewById(R.id.toolbar).findViewWithTag("menu"));
+    }
+
+    @Test
     public void k13SharesTheScheduleLinkOnlyWhenSaved() {
         Screens.loginAs("13800000001");
         CalendarDentistActivity editor = openSchedule(1, null);

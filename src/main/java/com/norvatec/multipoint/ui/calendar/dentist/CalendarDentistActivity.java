@@ -192,11 +192,11 @@ public class CalendarDentistActivity extends BaseActivity implements ViewPager.O
 
 
     /**
-     * Stores the clinic under "workClinic", but onCreate only reads KEY_CLINIC and KEY_USER_ID.
+     * Stores the clinic under KEY_CLINIC, where onCreate reads it.
      */
     public static void startActivity(Activity context, Clinic clinic) {
         Intent intent = new Intent();
-        intent.putExtra("workClinic", clinic);
+        intent.putExtra(KEY_CLINIC, clinic);
         intent.setClass(context, CalendarDentistActivity.class);
         context.startActivity(intent);
     }

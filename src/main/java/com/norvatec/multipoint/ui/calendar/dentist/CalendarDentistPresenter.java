@@ -13,6 +13,7 @@ import com.norvatec.multipoint.utils.LogUtils;
 import com.norvatec.multipoint.utils.StringUtil;
 import com.norvatec.multipoint.utils.rx.AsynThread;
 import com.norvatec.multipoint.utils.rx.RxBus;
+import com.norvatec.multipoint.utils.rx.RxException;
 import com.norvatec.multipoint.utils.rx.RxUtils;
 import com.norvatec.multipoint.widget.calendar.KeyMap;
 import com.norvatec.multipoint.widget.calendar.dentist.CalendarDentistCell;
@@ -169,10 +170,13 @@ public class CalendarDentistPresenter extends BasePresenter {
     }
 
     /**
-     * mCurrentClinic must be set, since its id is read right away. Edited dates from all five
-     * weeks are gathered in week order, which LinkedHashMap keeps.
+     * Does nothing until a clinic has been loaded, since its id is read right away. Edited dates
+     * from all five weeks are gathered in week order, which LinkedHashMap keeps.
      */
     public void save() {
+        if (mCurrentClinic == null) {
+            return;
+        }
         mView.showLoading("正在保存");
         long clinicId = mCurrentClinic.getId();
         Disposable disposable = RxUtils.create(new FlowableOnSubscribe<Map<String, List<String>>>() {
@@ -208,6 +212,12 @@ public class CalendarDentistPresenter extends BasePresenter {
             public Flowable<Boolean> apply(Map<String, List<String>> stringListMap) throws Exception {
                 return mScheduleRepository.add(mDentistId, clinicId, stringListMap);
             }
+        }).map(saved -> {
+            // A status other than 200 comes back as false: the save failed as well.
+            if (!saved) {
+                throw new RxException(0, "保存失败");
+            }
+            return saved;
         }).doAfterNext(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -226,7 +236,7 @@ public class CalendarDentistPresenter extends BasePresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 mView.hideLoading();
-                mView.showSaveSuccess();
+                mView.showError(RxException.create(throwable).getMessage());
             }
         });
 

@@ -88,6 +88,13 @@ public final class Screens {
         return CRASHES.isEmpty() ? null : CRASHES.get(0);
     }
 
+    /** The toast shown while the action ran with the server down. */
+    public static String failing(Runnable action) {
+        ShadowToast.reset();
+        TestServer.down(action);
+        return toast();
+    }
+
     /** Runs what the io threads have posted to the main looper, until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

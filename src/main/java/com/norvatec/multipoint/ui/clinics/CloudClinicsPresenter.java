@@ -132,7 +132,7 @@ public class CloudClinicsPresenter extends BasePresenter {
                     if (!getLastCity().getId().equals(city.getId())) {
                         mView.showUserCityChoose(city);
                     }
-                }, throwable -> LogUtils.e(throwable.getMessage(), throwable)));
+                }));
     }
 
     private List<City> allCities;

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,10 +134,10 @@ public class BookingJobsTest {
         assertEquals(1f, failed.getWindow().getAttributes().alpha, 0f);
         BookActivity form = form(clinic, DAY, "09:00");
         tap(form, R.id.tool_kit_view);
-        assertEquals("服务器错误(503)", failing(() -> Screens.follow(form)));
+        assertEquals("服务器错误(503)", Screens.failing(() -> Screens.follow(form)));
         tap(form, R.id.book_type_text_view);
         inDialog("修复");
-        assertEquals("服务器错误(503)", failing(() -> inDialog("烤瓷冠")));
+        assertEquals("服务器错误(503)", Screens.failing(() -> inDialog("烤瓷冠")));
     }
 
     @Test
@@ -393,13 +392,6 @@ public class BookingJobsTest {
 
     private static void inDialog(String text) {
         Screens.clickText(Screens.dialog().getWindow().getDecorView(), text);
-    }
-
-    /** The toast shown while the action ran with the server down. */
-    private static String failing(Runnable action) {
-        ShadowToast.reset();
-        TestServer.down(action);
-        return Screens.toast();
     }
 
     private static List<String> dialogTexts() {

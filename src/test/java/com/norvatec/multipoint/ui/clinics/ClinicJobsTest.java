@@ -132,6 +132,18 @@ public class ClinicJobsTest {
         assertEquals(Collections.singletonList("悦齿口腔 2012年开业"), cards(main));
     }
 
+    /** C3/C4: with the server down, choosing a city or an area shows the error. */
+    @Test
+    public void failedAreaAndShopQueriesShowTheError() {
+        MainActivity main = home();
+        Screens.click(main.findViewById(R.id.filter_item_city));
+        assertEquals("服务器错误(503)", Screens.failing(() -> Screens.clickText(main.findViewById(R.id.city_filter_list), "杭州市")));
+        Screens.click(main.findViewById(R.id.filter_item_city));
+        Screens.clickText(main.findViewById(R.id.city_filter_list), "北京市");
+        Screens.click(main.findViewById(R.id.filter_item_shop));
+        assertEquals("服务器错误(503)", Screens.failing(() -> Screens.clickText(main.findViewById(R.id.shop_filter_list), "朝阳区")));
+    }
+
     /** C5: the clinic type keeps one kind of clinic; 全部 restores the header and the list. */
     @Test
     public void clinicTypeFilter() {

@@ -174,6 +174,8 @@ public class UserCenterJobsTest {
         Screens.click(main.findViewById(R.id.navigation_user_center));
         Screens.waitFor("the new count", () -> "6".equals(text(main, R.id.order_count_text_view)));
         new RentOrderRepository().del(order.getId()).blockingFirst();
+        Screens.click(main.findViewById(R.id.navigation_home));
+        assertEquals("服务器错误(503)", Screens.failing(() -> Screens.click(main.findViewById(R.id.navigation_user_center))));
     }
 
     @Test

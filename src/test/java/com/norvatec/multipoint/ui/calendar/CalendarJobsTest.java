@@ -42,12 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-
-import stubserver.TestServer;
 
 /**
  * Jobs K1-K7: the booking week calendar tab and its popups, reached from the main screen.
@@ -272,12 +269,9 @@ public class CalendarJobsTest {
         waitForBooking(2, "2026-12-19", "09:00");
         tapSlot(5, 0);
         Screens.click(popup().findViewById(R.id.center));
-        TestServer.down(() -> Screens.click(Screens.dialog().findViewById(R.id.dialog_confirm_tv)));
-        assertEquals("服务器错误(503)", Screens.toast());
+        assertEquals("服务器错误(503)", Screens.failing(() -> Screens.click(Screens.dialog().findViewById(R.id.dialog_confirm_tv))));
         assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
-        ShadowToast.reset();
-        TestServer.down(() -> swipeTo(4));
-        assertEquals("服务器错误(503)", Screens.toast());
+        assertEquals("服务器错误(503)", Screens.failing(() -> swipeTo(4)));
     }
 
     @Test

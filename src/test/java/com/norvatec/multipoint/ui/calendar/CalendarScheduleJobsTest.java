@@ -265,8 +265,7 @@ public class CalendarScheduleJobsTest {
         Screens.loginAs("13800000001");
         CalendarDentistActivity editor = openSchedule(1, null);
         tapScheduleHour(editor, 0, 10);
-        TestServer.down(() -> Screens.click(editor.findViewById(R.id.toolbar).findViewWithTag("menu")));
-        assertEquals("服务器错误(503)", Screens.toast());
+        assertEquals("服务器错误(503)", Screens.failing(() -> Screens.click(editor.findViewById(R.id.toolbar).findViewWithTag("menu"))));
         assertTrue(week(editor, 0).getModDates().contains("2026-12-14"));
 
         Activity host = host();

@@ -307,10 +307,10 @@ public class CalendarPatientView extends View {
         this.calendarPatientData = calendarPatientData;
     }
 
-    private String getTimeByFloat(float name) {
-        int hour = (int) name;
+    private String getTimeByFloat(float time) {
+        int hour = (int) time;
         // The fraction is truncated to whole minutes; 9.25 gives "09:15".
-        int min = (int) ((name - (int) name) * 60);
+        int min = (int) ((time - (int) time) * 60);
         return String.format("%02d:%02d", hour, min);
     }
 
@@ -321,8 +321,8 @@ public class CalendarPatientView extends View {
         Collection<CalendarPatientCell> customCells = calendarPatientData.getBookCellMap().values();
         // Draws from a copy taken now, so changes to the map during this pass do not affect it.
         List<CalendarPatientCell> levelList = new CopyOnWriteArrayList<>(customCells);
-        for (int integer = 0; integer < levelList.size(); integer++) {  // 画float层
-            CalendarPatientCell level = levelList.get(integer);
+        for (int i = 0; i < levelList.size(); i++) {  // 画float层
+            CalendarPatientCell level = levelList.get(i);
 
             String timeK1 = level.getBooTime();
             int size = level.getSize();
@@ -566,18 +566,18 @@ public class CalendarPatientView extends View {
         // Starts at the first visible row. Up to 61 lines bound the 60 rows, and drawing stops
         // past the visible bottom.
         int start = (int) (getScrollY() / splitWidth);
-        for (int integer = start; integer < hourTitleList.size() + 1; integer++) {
-            float y = startY + integer * splitWidth;
+        for (int i = start; i < hourTitleList.size() + 1; i++) {
+            float y = startY + i * splitWidth;
             if (y > mRect.bottom) {
                 break;
             }
-            if (integer % timeSpace == 0) {
+            if (i % timeSpace == 0) {
                 // With a step of 2, hours (rows 0, 4, 8) are solid and thick and half hours (2, 6)
                 // are dashed. With a step of 1, even rows are solid, odd rows dashed, and hours
                 // thick. With a step of 4, every hour is solid, thick every 8 rows.
-                if ((integer / timeSpace) % 2 == 0 || timeSpace >= 4) {
-                    if ((timeSpace == 4 && integer % 8 == 0)
-                            || (timeSpace < 4 && integer % 4 == 0)) {
+                if ((i / timeSpace) % 2 == 0 || timeSpace >= 4) {
+                    if ((timeSpace == 4 && i % 8 == 0)
+                            || (timeSpace < 4 && i % 4 == 0)) {
                         mDividerPaint.setStrokeWidth(mDividerLineWidthMax);
                     } else {
                         mDividerPaint.setStrokeWidth(mDividerLineWidthMin);
@@ -668,13 +668,13 @@ public class CalendarPatientView extends View {
                 if (startX > left && startX < left + width && startY > top
                         && startY < top + splitWidth) {
                     // Expects dates to hold at least seven entries, one per column.
-                    String date17 = calendarPatientData.getDates().get(j); // 保持和数据一致
+                    String date = calendarPatientData.getDates().get(j); // 保持和数据一致
                     int hour = i * spaceTimes;
                     int beginOffset = hour;
                     int endOffset = hour + spaceTimes;
 
                     String time = hourTitleList.get(beginOffset);
-                    Set<Cell> cells = getBookCell(date17, beginOffset,
+                    Set<Cell> cells = getBookCell(date, beginOffset,
                             spaceTimes);
 
                     if (mSelect == null) {
@@ -689,8 +689,8 @@ public class CalendarPatientView extends View {
                         onClickBook(event, cells);
 
                     } else {
-                        if (!isFull(date17, beginOffset, endOffset)) {
-                            onClickToBook(event, date17, time);
+                        if (!isFull(date, beginOffset, endOffset)) {
+                            onClickToBook(event, date, time);
                         }
                     }
 
@@ -707,13 +707,13 @@ public class CalendarPatientView extends View {
     /**
      * 获得掠过的cell
      */
-    private Set<Cell> getBookCell(String date17, int beginOffset, int spaceTimes) {
+    private Set<Cell> getBookCell(String date, int beginOffset, int spaceTimes) {
         // Looks up one entry per quarter-hour row of the selection. A cell found in several rows
         // collapses in the HashSet by its equals/hashCode.
         List<CalendarPatientCell> cellList = new LinkedList<>();
         for (int i = 0; i < spaceTimes; i++) {
             String time = hourTitleList.get(beginOffset + i);
-            CalendarPatientCell customCell = calendarPatientData.getBookCellMap().get(date17, time);
+            CalendarPatientCell customCell = calendarPatientData.getBookCellMap().get(date, time);
             if (customCell != null) {
                 cellList.add(customCell);
             }
@@ -725,7 +725,7 @@ public class CalendarPatientView extends View {
         return cells;
     }
 
-    private boolean isFull(String date17, int start, int end) {
+    private boolean isFull(String date, int start, int end) {
         // An end index past the list size is reported as not full.
         if (hourTitleList.size() < end) {
             return false;
@@ -733,7 +733,7 @@ public class CalendarPatientView extends View {
         String startTime = hourTitleList.get(start);
         // The list stops at "23:45", so "24:00" marks the end of the last row.
         String endTime = end >= hourTitleList.size() ? "24:00" : hourTitleList.get(end);
-        ConcurrentLinkedQueue<CalendarPatientFullCell> cells = calendarPatientData.getScheduleCellMap().getValuesByK1(date17);
+        ConcurrentLinkedQueue<CalendarPatientFullCell> cells = calendarPatientData.getScheduleCellMap().getValuesByK1(date);
         if (cells == null) {
             return false;
         }

@@ -469,12 +469,12 @@ public class CalendarDentistView extends View {
         return hourOfDay * mLineSpace + mPaddingTop + mPaddingBottom + mWeekTitleHeight + mWeekDateHeight;
     }
 
-    public int handleClick(MotionEvent either) {
+    public int handleClick(MotionEvent event) {
         float w = getTablePadding() * 2;
-        float x = either.getX();
+        float x = event.getX();
         // Adds the scroll offset so y is in content coordinates, like the row tops it is compared
         // with.
-        float y = either.getY() + getScrollY();
+        float y = event.getY() + getScrollY();
 
         float top = mPaddingTop + mWeekTitleHeight + mWeekDateHeight;
         int countHour = mTimeEnd - mTimeStart;
@@ -515,7 +515,7 @@ public class CalendarDentistView extends View {
                     if (!handle) {
                         calendarData.onClick(clincid, currDate, currHour, 60);
                     }
-                    onClickSchedule(either);
+                    onClickSchedule(event);
                     invalidate();
                     return 1;
                 }
@@ -543,9 +543,9 @@ public class CalendarDentistView extends View {
     }
 
 
-    private void onClickSchedule(MotionEvent either) {
+    private void onClickSchedule(MotionEvent event) {
         if (mCalendarClickListener != null) {
-            mCalendarClickListener.onClickSchedule(either);
+            mCalendarClickListener.onClickSchedule(event);
         }
     }
 

@@ -72,10 +72,10 @@ public class DatePickerDialog extends Dialog {
      * Max is reset to 0 first so the month column can switch between 1 and 12 entries without an
      * index error.
      */
-    private void setDisplayedValues(NumberPicker mDataPicker0, String[] values) {
-        mDataPicker0.setMaxValue(0);
-        mDataPicker0.setDisplayedValues(values);
-        mDataPicker0.setMaxValue(values.length - 1);
+    private void setDisplayedValues(NumberPicker picker, String[] values) {
+        picker.setMaxValue(0);
+        picker.setDisplayedValues(values);
+        picker.setMaxValue(values.length - 1);
     }
 
     @OnClick({R.id.confirm_btn, R.id.cancel_btn})

@@ -168,7 +168,7 @@ public class UpdateHelper {
             }
         })).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> loading.show("正在下载" + aBoolean + "%"), throwable -> loading.dismiss(), () -> {
+                .subscribe(progress -> loading.show("正在下载" + progress + "%"), throwable -> loading.dismiss(), () -> {
                     loading.dismiss();
                     startVerification(context, version, false);
                 });

@@ -88,7 +88,7 @@ public class UpdateHelper {
     }
 
     private static void startVerification(final Activity context, final Version version, final boolean needDownload) {
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             TipDialog.Builder.newInstance(context)
                     .setMessage("无安装权限，无法更新，请授多点云安装权限，或使用浏览器更新")
                     .setCanceledOnTouchOutside(false)

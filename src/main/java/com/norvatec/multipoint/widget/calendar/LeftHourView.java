@@ -69,25 +69,23 @@ public class LeftHourView extends View {
     }
 
     public void init(Context context,AttributeSet attrs){
-        // Attributes are read by position (1 to 5, 7, 8), so these indices must follow the
-        // declaration order of R.styleable.LeftHourView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeftHourView);
         Resources resources = context.getResources();
 
         mLineWidth = DeviceUtils.dip2px(context,0.5f);
-        mDividerColor = typedArray.getColor(5,0xffdfdfdf); //颜色：#dfdfdf
-        mLeftHourWidth = typedArray.getDimensionPixelSize(3,
+        mDividerColor = typedArray.getColor(R.styleable.LeftHourView_lhv5_divider_color,0xffdfdfdf); //颜色：#dfdfdf
+        mLeftHourWidth = typedArray.getDimensionPixelSize(R.styleable.LeftHourView_lhv3_left_width,
                 resources.getDimensionPixelSize(R.dimen.default_calendar_left_width));
 
-        mHourFontSize = typedArray.getDimensionPixelSize(2,
+        mHourFontSize = typedArray.getDimensionPixelSize(R.styleable.LeftHourView_lhv2_hour_font_size,
                 resources.getDimensionPixelSize(R.dimen.default_calendar_hour_font));
-        mHourColor = typedArray.getColor(1,0xff000000);
-        mTimeStart = typedArray.getInteger(8,
+        mHourColor = typedArray.getColor(R.styleable.LeftHourView_lhv1_hour_color,0xff000000);
+        mTimeStart = typedArray.getInteger(R.styleable.LeftHourView_lhv8_time_start,
                 resources.getInteger(R.integer.default_calendar_start_time));
-        mTimeEnd = typedArray.getInteger(7,
+        mTimeEnd = typedArray.getInteger(R.styleable.LeftHourView_lhv7_time_end,
                 resources.getInteger(R.integer.default_calendar_end_time));
         // -1 means unset. drawHourTitle then derives the row height from the view height.
-        mLineSpace = typedArray.getDimensionPixelSize(4,-1);
+        mLineSpace = typedArray.getDimensionPixelSize(R.styleable.LeftHourView_lhv4_line_space,-1);
 
         typedArray.recycle();
 

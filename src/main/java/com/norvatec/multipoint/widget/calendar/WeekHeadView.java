@@ -69,15 +69,13 @@ public class WeekHeadView extends View {
     public void init(Context context,TypedArray typedArray){
         Resources resources = context.getResources();
 
-        // Attributes are read by position, so these indices must follow the declaration order of
-        // R.styleable.WeekHeadView.
-        mLineSpace = typedArray.getDimensionPixelSize(4,
+        mLineSpace = typedArray.getDimensionPixelSize(R.styleable.WeekHeadView_whv04_line_space,
                 resources.getDimensionPixelSize(R.dimen.default_week_head_height));
 
-        mWeekTitleFontSize = typedArray.getDimensionPixelSize(11,
+        mWeekTitleFontSize = typedArray.getDimensionPixelSize(R.styleable.WeekHeadView_whv11_title_font_size,
                 resources.getDimensionPixelSize(R.dimen.default_week_font_size));
-        mWeekTitleColor = typedArray.getColor(10,0xff000000);
-        String titleDays = typedArray.getString(9);
+        mWeekTitleColor = typedArray.getColor(R.styleable.WeekHeadView_whv10_title_color,0xff000000);
+        String titleDays = typedArray.getString(R.styleable.WeekHeadView_whv09_days);
         typedArray.recycle();
         if (!StringUtil.isEmpty(titleDays)){
             // A comma-separated value such as seven names replaces the defaults. Fewer than seven

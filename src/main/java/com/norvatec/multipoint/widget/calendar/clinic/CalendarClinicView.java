@@ -417,8 +417,7 @@ public class CalendarClinicView extends View {
             return null;
         String date = calendarClinicData.getDates()[indexW];
         String hour = String.format(Locale.getDefault(), "%02d", indexH);
-        Cell cell = calendarClinicData.getCellMap().get(date, hour);
-        return cell;
+        return calendarClinicData.getCellMap().get(date, hour);
     }
 
     public void setOnCalendarClickListener(CalendarClickListener calendarClickListener){

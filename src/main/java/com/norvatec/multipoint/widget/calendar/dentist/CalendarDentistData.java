@@ -66,8 +66,7 @@ public class CalendarDentistData {
         _m += offset;
         int _h = _m / 60;
         int __m = _m % 60;
-        String nextTs = String.format("%02d:%02d", h + _h, __m);
-        return nextTs;
+        return String.format("%02d:%02d", h + _h, __m);
     }
 
     /**
@@ -84,8 +83,7 @@ public class CalendarDentistData {
 
         int h = eeTh - ssTh;
         int m = eeTm - ssTm;
-        int offset = h * 60 + m;
-        return offset;
+        return h * 60 + m;
     }
 
     /**

@@ -447,7 +447,7 @@ public class CalendarDentistView extends View {
         }
     }
 
-    private void drawEffectLine(Canvas canvas, float currLeft, float currTop, float currRight, float currBottom, Paint mEffectPaint) {
+    private void drawEffectLine(Canvas canvas, float currLeft, float currTop, float currRight, float currBottom, Paint paint) {
         Path path = new Path();
         path.moveTo(currLeft, currTop);
         path.lineTo(currRight, currTop);
@@ -455,8 +455,8 @@ public class CalendarDentistView extends View {
         path.lineTo(currLeft, currBottom);
         // Sets the dash on the paint passed in, which keeps it for later strokes. The path covers
         // only the top, right and bottom edges; the vertical divider supplies the left edge.
-        mEffectPaint.setPathEffect(new DashPathEffect(new float[]{10, 10, 10, 10}, 1));
-        canvas.drawPath(path, mEffectPaint);
+        paint.setPathEffect(new DashPathEffect(new float[]{10, 10, 10, 10}, 1));
+        canvas.drawPath(path, paint);
     }
 
     /**

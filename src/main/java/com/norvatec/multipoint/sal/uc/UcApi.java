@@ -22,10 +22,10 @@ public class UcApi<R, T extends BaseTypeField> extends AbstractUCSao<T> {
 	}
 
 	/**
-	 * The cast is unchecked. The type must describe UcResponse<R>, which Builder.setType ensures.
+	 * The type must describe UcResponse<R>, which Builder.setType ensures.
 	 */
 	private UcResponse<R> post() throws Exception {
-		return (UcResponse<R>) JSONHelper.fromJson(postRequest(params), type);
+		return JSONHelper.fromJson(postRequest(params), type);
 	}
 
 	/**

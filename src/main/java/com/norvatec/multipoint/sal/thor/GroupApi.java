@@ -45,8 +45,7 @@ public abstract class GroupApi<R, C extends ConditionField> extends AbsQueryTask
      */
     private GroupByResponse<R> post() throws Exception {
         String rs = query(queryRequest);
-        GroupByResponse<R>queryResponse = JSONHelper.fromJson(rs,type);
-        return queryResponse;
+        return JSONHelper.fromJson(rs,type);
     }
 
     public static class Builder<R, C extends ConditionField> {

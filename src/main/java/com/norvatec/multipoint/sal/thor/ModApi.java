@@ -43,8 +43,7 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
 
     private  ModResponse<R> post() throws  Exception{
         String rs = commandMod(requests);
-        ModResponse<R> queryResponse = JSONHelper.fromJson(rs,type);
-        return queryResponse;
+        return JSONHelper.fromJson(rs,type);
     }
 
     public static class Builder<R> {

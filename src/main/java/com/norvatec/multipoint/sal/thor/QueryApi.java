@@ -56,8 +56,7 @@ public abstract class QueryApi<R, C extends ConditionField> extends AbsQueryTask
 
 	private  QueryResponse<R> postWithType() throws  Exception{
 		String rs = query(queryRequest);
-		QueryResponse<R> queryResponse = JSONHelper.fromJson(rs,type);
-		return queryResponse;
+		return JSONHelper.fromJson(rs,type);
 	}
 
 	/**

@@ -35,9 +35,9 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
         return this.post();
     }
 
-    public ModResponse<R> execute(String url, ModRequest<T>[] queryRequest) throws Exception {
+    public ModResponse<R> execute(String url, ModRequest<T>[] requests) throws Exception {
         super.setUrl(url);
-        this.requests = queryRequest;
+        this.requests = requests;
         return this.post();
     }
 
@@ -66,18 +66,18 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
          * A raw list kept in insertion order. It is never cleared, so a second execute resends
          * every request added so far.
          */
-        private List<ModRequest> queryRequest = new ArrayList<>();
+        private List<ModRequest> requests = new ArrayList<>();
 
-        public Builder<R> addRequest(ModRequest<BaseTypeField> queryRequest) {
-            this.queryRequest.add(queryRequest);
+        public Builder<R> addRequest(ModRequest<BaseTypeField> request) {
+            this.requests.add(request);
             return this;
         }
 
         /**
          * Appends all entries. A null list throws NullPointerException from ArrayList.addAll.
          */
-        public Builder<R> addRequestList(List<ModRequest<BaseTypeField>> queryRequestList) {
-            queryRequest.addAll(queryRequestList);
+        public Builder<R> addRequestList(List<ModRequest<BaseTypeField>> requestList) {
+            requests.addAll(requestList);
             return this;
         }
 
@@ -91,14 +91,14 @@ public abstract class ModApi<R, T extends BaseTypeField> extends AbsModTask<T> {
 
         public ModResponse<R> execute(String url) throws Exception {
             // An empty builder sends a zero-length array.
-            ModRequest[] arr = new ModRequest[queryRequest.size()];
-            queryRequest.toArray(arr);
+            ModRequest[] arr = new ModRequest[requests.size()];
+            requests.toArray(arr);
             return api.execute(url, arr);
         }
 
         public ModResponse<R> execute(ModelType modelType) throws Exception {
-            ModRequest[] arr = new ModRequest[queryRequest.size()];
-            queryRequest.toArray(arr);
+            ModRequest[] arr = new ModRequest[requests.size()];
+            requests.toArray(arr);
             return api.execute(modelType, arr);
         }
     }

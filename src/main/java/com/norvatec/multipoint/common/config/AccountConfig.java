@@ -56,16 +56,16 @@ public class AccountConfig {
         return sp.getFloat(key.value, $default);
     }
 
-    public static void saveBooleanExtra(Key key, boolean json) {
-        sp.edit().putBoolean(key.value, json).apply();
+    public static void saveBooleanExtra(Key key, boolean value) {
+        sp.edit().putBoolean(key.value, value).apply();
     }
 
     public static boolean getBooleanExtra(Key key, boolean $default) {
         return sp.getBoolean(key.value, $default);
     }
 
-    public static void saveBooleanExtra(Key key, Long surfix, boolean json) {
-        sp.edit().putBoolean(key.value + surfix, json).apply();
+    public static void saveBooleanExtra(Key key, Long surfix, boolean value) {
+        sp.edit().putBoolean(key.value + surfix, value).apply();
     }
 
     public static boolean getBooleanExtra(Key key, Long surfix, boolean $default) {
@@ -73,8 +73,8 @@ public class AccountConfig {
     }
 
 
-    public static void saveLongExtra(Key key, long json) {
-        sp.edit().putLong(key.value, json).apply();
+    public static void saveLongExtra(Key key, long value) {
+        sp.edit().putLong(key.value, value).apply();
     }
 
     public static long getLongExtra(Key key, long $default) {

@@ -92,8 +92,8 @@ public class AppConfig {
         }
     }
 
-    public static void saveBooleanExtra(AppKey key, Boolean $default) {
-        sp.edit().putBoolean(key.value, $default).apply();
+    public static void saveBooleanExtra(AppKey key, Boolean value) {
+        sp.edit().putBoolean(key.value, value).apply();
     }
 
     public static Boolean getBooleanExtra(AppKey key) {

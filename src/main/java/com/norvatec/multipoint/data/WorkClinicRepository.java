@@ -36,12 +36,12 @@ public class WorkClinicRepository {
     /**
      * 查询牙医的被邀请诊所
      */
-    public Flowable<List<WorkClinic>> queryDentist(final Integer userId) {
+    public Flowable<List<WorkClinic>> queryDentist(final Integer dentistId) {
         return RxUtils.create(emitter -> {
             QueryRequest request = new QueryRequest<>();
             request.addFields(getFields());
-            // Only mappings whose multiPointDentistId equals userId are returned.
-            request.addCondition(ConditionFunc.EQ, MultiPointDentistClinicMappingConditionField.multiPointDentistId, userId);
+            // Only mappings whose multiPointDentistId equals dentistId are returned.
+            request.addCondition(ConditionFunc.EQ, MultiPointDentistClinicMappingConditionField.multiPointDentistId, dentistId);
             RxUtils.subscriberResult(emitter, new QueryApi.Builder<WorkClinic>()
                     .setRequest(request)
                     .setType(new TypeReference<QueryResponse<WorkClinic>>() {

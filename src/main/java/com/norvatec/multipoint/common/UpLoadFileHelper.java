@@ -41,10 +41,10 @@ public class UpLoadFileHelper {
             LogUtils.w(e.getMessage(), e);
         }
         final KeyGenerator keyGen = (key, file1) -> key + "_._" + new StringBuffer(file1.getAbsolutePath()).reverse();
-        final Configuration builder = new Configuration.Builder().recorder(recorder, keyGen)
+        final Configuration config = new Configuration.Builder().recorder(recorder, keyGen)
                 .zone(new FixedZone(new String[]{Constant.QINIU_UP_HOST})).useHttps(false)
                 .build();
-        mUploadManager = new UploadManager(builder);
+        mUploadManager = new UploadManager(config);
     }
 
     public static UpLoadFileHelper getInstance() {

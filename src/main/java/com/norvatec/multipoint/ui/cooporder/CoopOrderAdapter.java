@@ -27,16 +27,16 @@ public class CoopOrderAdapter extends RecycleViewAdapter<CoopOrder> {
     protected boolean onBindData(ItemViewHolder holder, int position) {
         CoopOrder coopOrder = getItem(position);
 
-        SuTextView topColorView = (SuTextView) holder.findViewById(R.id.top_color_view);
-        TextView clinicNameTextView = (TextView) holder.findViewById(R.id.clinic_name_text_view);
-        TextView bookTimeTextView = (TextView) holder.findViewById(R.id.book_time_text_view);
-        TextView dentistNameTextView = (TextView) holder.findViewById(R.id.dentist_name_text_view);
-        TextView bookTypeTextView = (TextView) holder.findViewById(R.id.book_type_text_view);
-        TextView patientNameTextView = (TextView) holder.findViewById(R.id.patient_name_text_view);
-        TextView patientTelTextView = (TextView) holder.findViewById(R.id.patient_tel_text_view);
-        TextView patientRemarkTextView = (TextView) holder.findViewById(R.id.patient_remark_text_view);
-        TextView confirmStatusTextView = (TextView) holder.findViewById(R.id.confirm_status_text_view);
-        SuTextView remarkStatusTextView = (SuTextView) holder.findViewById(R.id.remark_status_text_view);
+        SuTextView topColorView = holder.findViewById(R.id.top_color_view);
+        TextView clinicNameTextView = holder.findViewById(R.id.clinic_name_text_view);
+        TextView bookTimeTextView = holder.findViewById(R.id.book_time_text_view);
+        TextView dentistNameTextView = holder.findViewById(R.id.dentist_name_text_view);
+        TextView bookTypeTextView = holder.findViewById(R.id.book_type_text_view);
+        TextView patientNameTextView = holder.findViewById(R.id.patient_name_text_view);
+        TextView patientTelTextView = holder.findViewById(R.id.patient_tel_text_view);
+        TextView patientRemarkTextView = holder.findViewById(R.id.patient_remark_text_view);
+        TextView confirmStatusTextView = holder.findViewById(R.id.confirm_status_text_view);
+        SuTextView remarkStatusTextView = holder.findViewById(R.id.remark_status_text_view);
 
         // Reset so a recycled holder does not keep the remark views of another order.
         patientRemarkTextView.setVisibility(View.GONE);

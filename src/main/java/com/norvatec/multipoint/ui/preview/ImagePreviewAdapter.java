@@ -19,7 +19,7 @@ public class ImagePreviewAdapter extends BasePagerAdapter<String> {
     protected void onBindData(ViewHolder vh, int position) {
         String path = getItem(position);
 
-        ImageView imageView = (ImageView) vh.findViewById(R.id.image_view);
+        ImageView imageView = vh.findViewById(R.id.image_view);
         final View progress = vh.findViewById(R.id.progress_bar);
         // The listener is read at click time, so one set after binding still applies; with none
         // set, taps do nothing.

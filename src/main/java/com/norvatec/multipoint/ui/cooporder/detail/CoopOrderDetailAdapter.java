@@ -20,9 +20,9 @@ public class CoopOrderDetailAdapter extends RecycleViewAdapter<PatientOrder> {
 
     @Override
     protected boolean onBindData(ItemViewHolder holder, int position) {
-        SuTextView statusTextView = (SuTextView) holder.findViewById(R.id.status_text_view);
-        TextView totalPriceTextView = (TextView) holder.findViewById(R.id.total_price_text_view);
-        TextView orderDateTextView = (TextView) holder.findViewById(R.id.order_date_text_view);
+        SuTextView statusTextView = holder.findViewById(R.id.status_text_view);
+        TextView totalPriceTextView = holder.findViewById(R.id.total_price_text_view);
+        TextView orderDateTextView = holder.findViewById(R.id.order_date_text_view);
         PatientOrder order = getItem(position);
         //0:未支付、1:已支付、2:已退款
         int intStatus = order.getOrderStatus();

@@ -18,7 +18,7 @@ public class DentistWorkClinicAdapter extends RecycleViewAdapter<Clinic> {
 
     @Override
     protected boolean onBindData(ItemViewHolder holder, int position) {
-        TextView clinicNameTextView = (TextView) holder.findViewById(R.id.clinic_name_text_view);
+        TextView clinicNameTextView = holder.findViewById(R.id.clinic_name_text_view);
         Clinic clinic = getItem(position);
         clinicNameTextView.setText(clinic.getName());
         // The id modulo the icon count gives each clinic the same icon every time, e.g. id 13 with

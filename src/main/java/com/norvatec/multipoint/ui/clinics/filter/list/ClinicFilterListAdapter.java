@@ -22,7 +22,7 @@ public class ClinicFilterListAdapter extends RecycleViewAdapter<String> {
     protected boolean onBindData(ItemViewHolder vh, int position) {
         String item = getItem(position);
         View selectedLine = vh.findViewById(R.id.selected_line);
-        TextView titleTextView = (TextView) vh.findViewById(R.id.title_text_view);
+        TextView titleTextView = vh.findViewById(R.id.title_text_view);
         titleTextView.setText(item);
         // Views are recycled, so both branches must set the underline visibility and the
         // background again.

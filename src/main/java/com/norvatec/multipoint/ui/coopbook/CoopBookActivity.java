@@ -89,9 +89,9 @@ public class CoopBookActivity extends BaseActivity implements CoopBookView, IWXA
         Extras extras = getExtras();
         // Keys match start() and build(). The room must be present, since its deposit price is
         // read below without a check.
-        CoopClinicRoom coopClinicRoom = (CoopClinicRoom) extras.get(KEY_COOP_ROOM);
+        CoopClinicRoom coopClinicRoom = extras.get(KEY_COOP_ROOM);
         // The schedules arrive as the string written by SerializeUtils.serialize.
-        String schedules = (String)  extras.get(KEY_SCHEDULES);
+        String schedules = extras.get(KEY_SCHEDULES);
 
         Dentist account = AccountHelper.getInstance().getAccount();
 

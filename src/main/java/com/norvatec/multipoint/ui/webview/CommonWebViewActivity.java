@@ -62,11 +62,11 @@ public class CommonWebViewActivity extends BaseActivity {
         Extras extras = getExtras();
         String openUrl;
         if (extras.containsKey(KEY_URL)) {
-            openUrl = (String) extras.get(KEY_URL);
+            openUrl = extras.get(KEY_URL);
             mWebView.loadUrl(openUrl);
         }
 
-        String title = (String) extras.get(KEY_TITLE);
+        String title = extras.get(KEY_TITLE);
         mToolbar.setTitle(title);
 
         WebSettings settings = mWebView.getSettings();

@@ -88,7 +88,7 @@ public class CoopOrderDetailActivity extends BaseActivity implements CoopOrderDe
         // The extras must carry KEY_COOP_ORDER. Nothing here handles starting the activity without
         // it.
         Extras bundle = getExtras();
-        CoopOrder coopOrder = (CoopOrder) bundle.get(KEY_COOP_ORDER);
+        CoopOrder coopOrder = bundle.get(KEY_COOP_ORDER);
         mCoopOrder = coopOrder;
         dentistNameTextView.setText(coopOrder.getDentist().getName());
         patientNameTextView.setText(coopOrder.getPatientName());

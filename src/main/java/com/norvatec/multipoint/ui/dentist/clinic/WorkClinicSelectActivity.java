@@ -49,7 +49,7 @@ public class WorkClinicSelectActivity extends BaseActivity implements WorkClinic
 
 		// The id is read once here and captured by the menu lambda below, so every commit from
 		// this screen sends this same value.
-		Integer dentistId = (Integer) getExtras().get(KEY_DENTIST_ID);
+		Integer dentistId = getExtras().get(KEY_DENTIST_ID);
 		// mAdapter is assigned a few lines below, but the lambda reads the field only when the
 		// menu is clicked, so it is set by then.
 		mToolbar.onMenuClickListener(menu -> mPresenter.commit(dentistId, mAdapter.getSelected()));
@@ -57,7 +57,7 @@ public class WorkClinicSelectActivity extends BaseActivity implements WorkClinic
 		mAdapter = new WorkClinicSelectAdapter();
 		// The adapter copies the passed ids into its own set, so taps here never change the
 		// caller's set.
-		mAdapter.setSelected((Set<Long>) getExtras().get(KEY_SELECTED));
+		mAdapter.setSelected(getExtras().get(KEY_SELECTED));
 		mRecyclerView.setAdapter(mAdapter);
 		// A tap toggles the clinic's id, but the last remaining selection cannot be removed this
 		// way.

@@ -44,7 +44,7 @@ public class DentistWorkClinicActivity extends BaseActivity implements DentistWo
         setContentView(R.layout.activity_dentist_work_clinic);
         ButterKnife.bind(this);
         // Read back as an Integer to match the boxed value stored by start().
-        Integer dentistId = (Integer) getExtras().get(KEY_DENTIST_ID);
+        Integer dentistId = getExtras().get(KEY_DENTIST_ID);
         mPresenter = new DentistWorkClinicPresenter(this, dentistId);
         bindPresenter(mPresenter);
         mToolbar.onMenuClickListener(v -> startToSelect());

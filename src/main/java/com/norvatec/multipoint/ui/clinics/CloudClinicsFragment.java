@@ -103,21 +103,21 @@ public class CloudClinicsFragment extends BaseFragment implements CloudClinicsVi
     mRefreshLayout.callRefresh();
 
     mCityFilterList.setColumnCount(1);
-    mCityFilterList.OnFilterClickListener(this::OnFilterClicked);
+    mCityFilterList.setOnFilterClickListener(this::OnFilterClicked);
 
     // Two columns. Column 0 holds the areas of the chosen city and column 1 the shops of the
     // chosen area; OnFilterClicked routes on this column index.
     mShopFilterList.setColumnCount(2);
-    mShopFilterList.OnFilterClickListener(this::OnFilterClicked);
+    mShopFilterList.setOnFilterClickListener(this::OnFilterClicked);
 
     mClinicTypeFilterList.setColumnCount(1);
-    mClinicTypeFilterList.OnFilterClickListener(this::OnFilterClicked);
+    mClinicTypeFilterList.setOnFilterClickListener(this::OnFilterClicked);
     // Arrays.asList gives a fixed-size view over mClinicType, so row indexes match mClinicType
     // indexes in onClinicTypeChoose.
     List<String> types = Arrays.asList(mClinicType);
     mClinicTypeFilterList.setDatas(types, 0);
 
-    mClinicFilterInfoView.OnFilterConfirmListener((data) -> {
+    mClinicFilterInfoView.setOnFilterConfirmListener((data) -> {
       mPresenter.setFilterInfoData(data);
       mPresenter.doFilter();
       dismissAllFilters();

@@ -206,10 +206,9 @@ public class ClinicFilterInfoView extends RelativeLayout {
     }
 
     /**
-     * Despite its name, this is the setter. It keeps a single listener and replaces any earlier
-     * one.
+     * It keeps a single listener and replaces any earlier one.
      */
-    public void OnFilterConfirmListener(OnFilterConfirmListener onFilterConfirmListener) {
+    public void setOnFilterConfirmListener(OnFilterConfirmListener onFilterConfirmListener) {
         this.onFilterConfirmListener = onFilterConfirmListener;
     }
 

@@ -141,9 +141,9 @@ public class ClinicFilterListView extends LinearLayout {
     }
 
     /**
-     * Despite its name, this sets the click listener. Null stops click reports.
+     * Null stops click reports.
      */
-    public void OnFilterClickListener(OnFilterClickListener onFilterClickListener) {
+    public void setOnFilterClickListener(OnFilterClickListener onFilterClickListener) {
         this.onFilterClickListener = onFilterClickListener;
     }
 

@@ -123,7 +123,6 @@ public class CoopBookActivity extends BaseActivity implements CoopBookView, IWXA
                 return;
             }
             HouseSchedule startSchedule = houseSchedules.get(0);
-            HouseSchedule endSchedule = houseSchedules.get(houseSchedules.size() - 1);
             String time = startSchedule.getTime();
             // ":00" appends seconds to the first slot's time, so a time of "09:30" gives "<date>
             // 09:30:00".

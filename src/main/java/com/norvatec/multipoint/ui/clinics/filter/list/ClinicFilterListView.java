@@ -101,26 +101,22 @@ public class ClinicFilterListView extends LinearLayout {
         }
         // Only rows 0 and 1 have adapters. Any other index is not displayed.
         if (rowIndex == 0) {
-            ClinicFilterListAdapter rowAdapter = mAdapter1;
-            rowAdapter.setDataCollection(strings);
-            rowAdapter.notifyDataSetChanged();
+            mAdapter1.setDataCollection(strings);
+            mAdapter1.notifyDataSetChanged();
         } else if (rowIndex == 1) {
-            ClinicFilterListAdapter rowAdapter = mAdapter2;
-            rowAdapter.setDataCollection(strings);
-            rowAdapter.notifyDataSetChanged();
+            mAdapter2.setDataCollection(strings);
+            mAdapter2.notifyDataSetChanged();
         }
     }
 
     public void setSelectedIndex(int selectedIndex, int rowIndex) {
         if (rowIndex == 0) {
-            ClinicFilterListAdapter rowAdapter = mAdapter1;
-            rowAdapter.setSelectedIndex(selectedIndex);
+            mAdapter1.setSelectedIndex(selectedIndex);
             // A full refresh also redraws the previously selected row as unselected.
-            rowAdapter.notifyDataSetChanged();
+            mAdapter1.notifyDataSetChanged();
         } else if (rowIndex == 1) {
-            ClinicFilterListAdapter rowAdapter = mAdapter2;
-            rowAdapter.setSelectedIndex(selectedIndex);
-            rowAdapter.notifyDataSetChanged();
+            mAdapter2.setSelectedIndex(selectedIndex);
+            mAdapter2.notifyDataSetChanged();
         }
     }
 

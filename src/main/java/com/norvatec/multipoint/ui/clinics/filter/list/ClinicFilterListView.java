@@ -93,28 +93,28 @@ public class ClinicFilterListView extends LinearLayout {
         }
     }
 
-    public void setDatas(List<String> strings, int rowIndex) {
+    public void setDatas(List<String> strings, int column) {
         // An index beyond the count from setColumnCount is not stored. Before setColumnCount,
         // allDatas is empty and nothing is stored.
-        if (rowIndex < allDatas.size()) {
-            allDatas.set(rowIndex, strings);
+        if (column < allDatas.size()) {
+            allDatas.set(column, strings);
         }
-        // Only rows 0 and 1 have adapters. Any other index is not displayed.
-        if (rowIndex == 0) {
+        // Only columns 0 and 1 have adapters. Any other index is not displayed.
+        if (column == 0) {
             mAdapter1.setDataCollection(strings);
             mAdapter1.notifyDataSetChanged();
-        } else if (rowIndex == 1) {
+        } else if (column == 1) {
             mAdapter2.setDataCollection(strings);
             mAdapter2.notifyDataSetChanged();
         }
     }
 
-    public void setSelectedIndex(int selectedIndex, int rowIndex) {
-        if (rowIndex == 0) {
+    public void setSelectedIndex(int selectedIndex, int column) {
+        if (column == 0) {
             mAdapter1.setSelectedIndex(selectedIndex);
             // A full refresh also redraws the previously selected row as unselected.
             mAdapter1.notifyDataSetChanged();
-        } else if (rowIndex == 1) {
+        } else if (column == 1) {
             mAdapter2.setSelectedIndex(selectedIndex);
             mAdapter2.notifyDataSetChanged();
         }
@@ -144,6 +144,6 @@ public class ClinicFilterListView extends LinearLayout {
     }
 
     public interface OnFilterClickListener {
-        void OnFilterClicked(ClinicFilterListView view, int position, int rowIndex);
+        void OnFilterClicked(ClinicFilterListView view, int position, int column);
     }
 }

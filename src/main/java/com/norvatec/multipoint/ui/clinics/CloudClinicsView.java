@@ -9,10 +9,10 @@ import java.util.List;
 
 /**
  * Callbacks the presenter invokes from its subscribers; the presenter only ever passes true for
- * showMsg.
+ * reset.
  */
 public interface CloudClinicsView {
-    void setCloudClinics(boolean showMsg, List<Clinic> clinics);
+    void setCloudClinics(boolean reset, List<Clinic> clinics);
 
     void setCities(List<City> cities);
 

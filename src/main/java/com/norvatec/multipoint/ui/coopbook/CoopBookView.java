@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Screen callbacks for booking. The presenter uses them for loading, errors, initial clinic and
- * agreement data, and the resulting order.
+ * Screen callbacks for booking. The presenter uses them for loading, errors, the schedule ids and
+ * treatment choices, and the resulting order.
  */
 public interface CoopBookView {
 
@@ -17,7 +17,7 @@ public interface CoopBookView {
 
     void showError(String error);
 
-    void setInitInfo(String clinicName, LinkedHashMap<String, List<String>> agreements);
+    void setInitInfo(String scheduleIds, LinkedHashMap<String, List<String>> diseases);
 
     void toSuccess(CoopOrder cloudOrder);
 

@@ -102,8 +102,8 @@ public class ClinicDetailActivity extends BaseActivity implements ClinicDetailVi
     /**
      * Opens the preview over the whole list, starting at the tapped image's URL.
      */
-    private  void  onImageClick(ImageAdapter clinicImageAdapter,int position) {
-        List<String> data = clinicImageAdapter.getData();
+    private  void  onImageClick(ImageAdapter imageAdapter,int position) {
+        List<String> data = imageAdapter.getData();
         String curPositionUrl = data.get(position);
         ImagePreviewDialog.newBuilder()
                 .images(data)

@@ -80,13 +80,13 @@ public class CloudClinicsPresenter extends BasePresenter {
         }
 
         addSubscription(list
-                .map(list1 -> {
+                .map(clinics -> {
                     // Keyed by city id, so each city appears once however many clinics it has, and
                     // only cities that have clinics are offered.
                     Map<Integer, City> map =
-                            CollectionUtils.toMap(list1, Clinic::getCityId,
+                            CollectionUtils.toMap(clinics, Clinic::getCityId,
                                     clinic -> new City(clinic.getCityId(), clinic.getCityName()));
-                    return new ZipBiFunction.ZipData<>(list1, map.values());
+                    return new ZipBiFunction.ZipData<>(clinics, map.values());
                 })
                 .compose(new AsynThread<>())
                 .subscribe(result -> {

@@ -56,12 +56,12 @@ public class CoopBookPresent extends BasePresenter {
         addSubscription(Flowable.zip(mDiseaseRepository.query(), queryEnd(coopOrder, startSchedule),
                 (diseases, scheduleEndMap) -> {
                     PageData pageData = new PageData();
-                    // Only the "初诊" group is offered. If it is absent, map1 is null and the loop
-                    // throws into the error handler.
-                    LinkedHashMap<String, List<Disease>> map1 = diseases.get("初诊");
+                    // Only the "初诊" group is offered. If it is absent, firstVisit is null and the
+                    // loop throws into the error handler.
+                    LinkedHashMap<String, List<Disease>> firstVisit = diseases.get("初诊");
                     LinkedHashMap<String, List<String>> diseaseMap = new LinkedHashMap<>();
                     Map<String, Disease> dsMap = new HashMap<>();
-                    for (Map.Entry<String, List<Disease>> entry : map1.entrySet()) {
+                    for (Map.Entry<String, List<Disease>> entry : firstVisit.entrySet()) {
                         List<String> diseaseList = new LinkedList<>();
                         for (Disease disease : entry.getValue()) {
                             diseaseList.add(disease.getName());

@@ -27,7 +27,7 @@ import java.util.List;
 public class SelectDentistPopupWindow {
 
 	private final PopupWindow popupWindow;
-	private final SelectDentistPopupAdapter shareClinicPopupAdapter;
+	private final SelectDentistPopupAdapter selectDentistPopupAdapter;
 
 	private Activity activity;
 
@@ -44,12 +44,12 @@ public class SelectDentistPopupWindow {
 
 		// The layout reuses the clinic_recycler_view id for the dentist list.
 		RecyclerView recyclerView = root.findViewById(R.id.clinic_recycler_view);
-		shareClinicPopupAdapter = new SelectDentistPopupAdapter();
-		recyclerView.setAdapter(shareClinicPopupAdapter);
-		shareClinicPopupAdapter.setOnItemClickListener((itemView, position) -> {
+		selectDentistPopupAdapter = new SelectDentistPopupAdapter();
+		recyclerView.setAdapter(selectDentistPopupAdapter);
+		selectDentistPopupAdapter.setOnItemClickListener((itemView, position) -> {
 			popupWindow.dismiss();
 			if (onActionValue1Listener != null) {
-				onActionValue1Listener.onAction(shareClinicPopupAdapter.getItem(position));
+				onActionValue1Listener.onAction(selectDentistPopupAdapter.getItem(position));
 			}
 		});
 
@@ -66,9 +66,9 @@ public class SelectDentistPopupWindow {
 	/**
 	 * 设置数据
 	 */
-	public void setData(List<Dentist> clinics) {
-		shareClinicPopupAdapter.setDataCollection(clinics);
-		shareClinicPopupAdapter.notifyDataSetChanged();
+	public void setData(List<Dentist> dentists) {
+		selectDentistPopupAdapter.setDataCollection(dentists);
+		selectDentistPopupAdapter.notifyDataSetChanged();
 	}
 
 

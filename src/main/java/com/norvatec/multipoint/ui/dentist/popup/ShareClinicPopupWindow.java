@@ -120,7 +120,7 @@ public class ShareClinicPopupWindow {
 	 */
 	public void setWindowAlpa(boolean open) {
 		// ValueAnimator needs API 11, so older versions skip the fade.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		final Window window = activity.getWindow();

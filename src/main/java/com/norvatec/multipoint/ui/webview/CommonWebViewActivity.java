@@ -108,11 +108,11 @@ public class CommonWebViewActivity extends BaseActivity {
                     intentArray = new Intent[0];
                 }
 
-                Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
+                Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
 
-                chooserIntent.putExtra("android.intent.extra.TITLE", "选择文件");
-                chooserIntent.putExtra("android.intent.extra.INTENT", intent);
-                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentArray);
+                chooserIntent.putExtra(Intent.EXTRA_TITLE, "选择文件");
+                chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
                 startActivityForResult(chooserIntent, REQUEST_CODE_LOLIPOP);
             }

@@ -45,7 +45,7 @@ public class ClinicFilterHeaderItemView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClinicFilterHeaderItemView);
 
         // Index 0 is the first attribute declared in the ClinicFilterHeaderItemView styleable.
-        String title = a.getString(0);
+        String title = a.getString(R.styleable.ClinicFilterHeaderItemView_cfh_title);
         a.recycle();
         setTitle(title);
     }

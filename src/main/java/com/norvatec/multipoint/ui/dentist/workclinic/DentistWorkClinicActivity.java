@@ -52,7 +52,7 @@ public class DentistWorkClinicActivity extends BaseActivity implements DentistWo
         mAdapter = new DentistWorkClinicAdapter();
         mRecyclerView.setAdapter(mAdapter);
         // Tapping a row opens this dentist's calendar for the tapped clinic.
-        mAdapter.setOnItemClickListener((v, position) -> CalendarDentistActivity.start(this, (Integer) getExtras().get(KEY_DENTIST_ID), mAdapter.getItem(position)));
+        mAdapter.setOnItemClickListener((v, position) -> CalendarDentistActivity.start(this, getExtras().get(KEY_DENTIST_ID), mAdapter.getItem(position)));
         mPresenter.loadData();
     }
 
@@ -60,7 +60,7 @@ public class DentistWorkClinicActivity extends BaseActivity implements DentistWo
         // Passes the ids already listed so the selection screen starts from the current set; the
         // HashSet drops any duplicate ids.
         List<Long> clinicIds = CollectionUtils.map(mAdapter.getData(), Clinic::getId);
-        WorkClinicSelectActivity.start(this, (Integer) getExtras().get(KEY_DENTIST_ID), new HashSet<>(clinicIds));
+        WorkClinicSelectActivity.start(this, getExtras().get(KEY_DENTIST_ID), new HashSet<>(clinicIds));
     }
 
     @Override

@@ -62,11 +62,11 @@ public class CommonWebViewActivity extends BaseActivity {
         Extras extras = getExtras();
         String openUrl;
         if (extras.containsKey(KEY_URL)) {
-            openUrl = (String) extras.get(KEY_URL);
+            openUrl = extras.get(KEY_URL);
             mWebView.loadUrl(openUrl);
         }
 
-        String title = (String) extras.get(KEY_TITLE);
+        String title = extras.get(KEY_TITLE);
         mToolbar.setTitle(title);
 
         WebSettings settings = mWebView.getSettings();
@@ -108,11 +108,11 @@ public class CommonWebViewActivity extends BaseActivity {
                     intentArray = new Intent[0];
                 }
 
-                Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
+                Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
 
-                chooserIntent.putExtra("android.intent.extra.TITLE", "选择文件");
-                chooserIntent.putExtra("android.intent.extra.INTENT", intent);
-                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentArray);
+                chooserIntent.putExtra(Intent.EXTRA_TITLE, "选择文件");
+                chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
                 startActivityForResult(chooserIntent, REQUEST_CODE_LOLIPOP);
             }
@@ -175,8 +175,7 @@ public class CommonWebViewActivity extends BaseActivity {
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     @Override

@@ -93,34 +93,30 @@ public class ClinicFilterListView extends LinearLayout {
         }
     }
 
-    public void setDatas(List<String> strings, int rowIndex) {
+    public void setDatas(List<String> strings, int column) {
         // An index beyond the count from setColumnCount is not stored. Before setColumnCount,
         // allDatas is empty and nothing is stored.
-        if (rowIndex < allDatas.size()) {
-            allDatas.set(rowIndex, strings);
+        if (column < allDatas.size()) {
+            allDatas.set(column, strings);
         }
-        // Only rows 0 and 1 have adapters. Any other index is not displayed.
-        if (rowIndex == 0) {
-            ClinicFilterListAdapter rowAdapter = mAdapter1;
-            rowAdapter.setDataCollection(strings);
-            rowAdapter.notifyDataSetChanged();
-        } else if (rowIndex == 1) {
-            ClinicFilterListAdapter rowAdapter = mAdapter2;
-            rowAdapter.setDataCollection(strings);
-            rowAdapter.notifyDataSetChanged();
+        // Only columns 0 and 1 have adapters. Any other index is not displayed.
+        if (column == 0) {
+            mAdapter1.setDataCollection(strings);
+            mAdapter1.notifyDataSetChanged();
+        } else if (column == 1) {
+            mAdapter2.setDataCollection(strings);
+            mAdapter2.notifyDataSetChanged();
         }
     }
 
-    public void setSelectedIndex(int selectedIndex, int rowIndex) {
-        if (rowIndex == 0) {
-            ClinicFilterListAdapter rowAdapter = mAdapter1;
-            rowAdapter.setSelectedIndex(selectedIndex);
+    public void setSelectedIndex(int selectedIndex, int column) {
+        if (column == 0) {
+            mAdapter1.setSelectedIndex(selectedIndex);
             // A full refresh also redraws the previously selected row as unselected.
-            rowAdapter.notifyDataSetChanged();
-        } else if (rowIndex == 1) {
-            ClinicFilterListAdapter rowAdapter = mAdapter2;
-            rowAdapter.setSelectedIndex(selectedIndex);
-            rowAdapter.notifyDataSetChanged();
+            mAdapter1.notifyDataSetChanged();
+        } else if (column == 1) {
+            mAdapter2.setSelectedIndex(selectedIndex);
+            mAdapter2.notifyDataSetChanged();
         }
     }
 
@@ -141,13 +137,13 @@ public class ClinicFilterListView extends LinearLayout {
     }
 
     /**
-     * Despite its name, this sets the click listener. Null stops click reports.
+     * Null stops click reports.
      */
-    public void OnFilterClickListener(OnFilterClickListener onFilterClickListener) {
+    public void setOnFilterClickListener(OnFilterClickListener onFilterClickListener) {
         this.onFilterClickListener = onFilterClickListener;
     }
 
     public interface OnFilterClickListener {
-        void OnFilterClicked(ClinicFilterListView view, int position, int rowIndex);
+        void OnFilterClicked(ClinicFilterListView view, int position, int column);
     }
 }

@@ -23,8 +23,8 @@ public class IncomingDetailPresenter extends BasePresenter {
     /**
      * Loading is hidden on both success and failure.
      */
-    public void loadData(Integer ingoingId) {
-        addSubscription(mIncomingRepository.get(ingoingId)
+    public void loadData(Integer incomingId) {
+        addSubscription(mIncomingRepository.get(incomingId)
                 .compose(new AsynThread<>())
                 .subscribe(incoming -> {
                     mView.hideLoading();

@@ -15,8 +15,8 @@ public class IncomingSummaryPresenter extends BasePresenter {
     private final IncomingSummaryView mView;
     private final IncomingRepository mIncomingRepository;
 
-    public IncomingSummaryPresenter(IncomingSummaryView professionView) {
-        this.mView = professionView;
+    public IncomingSummaryPresenter(IncomingSummaryView view) {
+        this.mView = view;
         mIncomingRepository = new IncomingRepository();
     }
 

@@ -20,8 +20,8 @@ public class IncomingUserPresenter extends BasePresenter {
     private final IncomingSummary mIncomingSummary;
     private List<IncomingSummary> summaries;
 
-    public IncomingUserPresenter(IncomingUserView professionView, IncomingSummary incomingSummary) {
-        this.mView = professionView;
+    public IncomingUserPresenter(IncomingUserView view, IncomingSummary incomingSummary) {
+        this.mView = view;
         mIncomingRepository = new IncomingRepository();
         mIncomingSummary = incomingSummary;
 

@@ -44,11 +44,11 @@ public class PayCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_pay_code);
         ButterKnife.bind(this);
         Extras extras = getExtras();
-        String url = (String) extras.get(KEY_URL);
+        String url = extras.get(KEY_URL);
         ImageHelper.load(url).centerCrop().into(mQrcodeImageView);
 
         // Read back with the same key and type it was stored under in start.
-        Double price = (Double) extras.get(KEY_PRICE);
+        Double price = extras.get(KEY_PRICE);
         mPriceTextView.setText(String.format("¥ %s", StringUtil.doubleToStr(price)));
     }
 }

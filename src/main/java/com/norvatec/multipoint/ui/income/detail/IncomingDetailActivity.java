@@ -79,7 +79,7 @@ public class IncomingDetailActivity extends BaseActivity implements IncomingDeta
         mPresenter = new IncomingDetailPresenter(this);
         bindPresenter(mPresenter);
         // The record id comes from the extra set by start().
-        mPresenter.loadData((Integer) getExtras().get(EXTRA_INCOMING_ID));
+        mPresenter.loadData(getExtras().get(EXTRA_INCOMING_ID));
     }
 
     @Override
@@ -249,10 +249,10 @@ public class IncomingDetailActivity extends BaseActivity implements IncomingDeta
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.confirm_btn:
-                mPresenter.confirmStatus((Integer) getExtras().get(EXTRA_INCOMING_ID));
+                mPresenter.confirmStatus(getExtras().get(EXTRA_INCOMING_ID));
                 break;
             case R.id.feedback_btn:
-                IncomingFeedbackActivity.start(this, (Integer) getExtras().get(EXTRA_INCOMING_ID));
+                IncomingFeedbackActivity.start(this, getExtras().get(EXTRA_INCOMING_ID));
                 break;
         }
     }

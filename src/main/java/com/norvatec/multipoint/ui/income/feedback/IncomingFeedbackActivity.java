@@ -102,7 +102,7 @@ public class IncomingFeedbackActivity extends BaseActivity implements IncomingFe
     public void onViewClicked() {
         // The id is read at click time from the launch extras. It is null if start() was given
         // null.
-        Integer id = (Integer) getExtras().get("incomingId");
+        Integer id = getExtras().get("incomingId");
         String content = feedbackEdt.getText().toString();
         // Empty content is stopped here, so no request or loading indicator is started.
         if (StringUtil.isEmpty(content)) {

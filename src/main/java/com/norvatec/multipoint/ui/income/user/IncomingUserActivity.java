@@ -40,7 +40,7 @@ public class IncomingUserActivity extends BaseActivity implements IncomingUserVi
 
         // The screen must be opened through start(), which puts this extra. Without it, summary is
         // null and the next lines fail.
-        IncomingSummary summary = (IncomingSummary) getExtras().get(EXTRA_INCOMING_SUMMARY);
+        IncomingSummary summary = getExtras().get(EXTRA_INCOMING_SUMMARY);
 
         mPresenter = new IncomingUserPresenter(this, summary);
         bindPresenter(mPresenter);

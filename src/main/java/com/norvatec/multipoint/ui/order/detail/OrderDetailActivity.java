@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     ButterKnife.bind(this);
     mPresenter = new OrderDetailPresenter(this);
     bindPresenter(mPresenter);
-    RentOrder rentOrder = (RentOrder) getExtras().get("rentOrder");
+    RentOrder rentOrder = getExtras().get("rentOrder");
     // The toolbar menu closes this screen and opens BookActivity for the same order.
     toolbar.onMenuClickListener(view -> {
       finish();

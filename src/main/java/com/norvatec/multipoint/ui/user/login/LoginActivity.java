@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         // Bundle).
         Class nextClass = extras.get(KEY_NEXT_CLASS, null);
         if (nextClass != null) {
-            Bundle nextParams = (Bundle)extras.get(KEY_NEXT_PARAMS);
+            Bundle nextParams = extras.get(KEY_NEXT_PARAMS);
             Intent intent = new Intent(this, nextClass);
             // When a next class is given, params must be non-null and every value must be
             // Serializable, or the cast fails.
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 if (nextClass != null) {
                     // The pending next class and params are carried into registration, so it can
                     // continue to the same destination.
-                    RegisterActivity.start(this, username, captcha, nextClass, (Bundle) extras.get(KEY_NEXT_PARAMS));
+                    RegisterActivity.start(this, username, captcha, nextClass, extras.get(KEY_NEXT_PARAMS));
                 } else {
                     RegisterActivity.start(this, username, captcha);
                 }

@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
         // is copied as Serializable; a value that is not Serializable throws ClassCastException.
         Class clazz = extras.get(KEY_NEXT_CLASS, null);
         if (clazz != null) {
-            Bundle bundle = (Bundle) extras.get(KEY_NEXT_PARAMS);
+            Bundle bundle = extras.get(KEY_NEXT_PARAMS);
             Intent intent = new Intent(this, clazz);
             for (String key : bundle.keySet()) {
                 intent.putExtra(key, (Serializable) bundle.get(key));

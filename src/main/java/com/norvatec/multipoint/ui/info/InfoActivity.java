@@ -127,7 +127,7 @@ public class InfoActivity extends BaseActivity {
         protected boolean onBindData(ItemViewHolder holder, int position) {
             String image = getItem(position);
 
-            ImageView imageView = (ImageView) holder.findViewById(R.id.image_view);
+            ImageView imageView = holder.findViewById(R.id.image_view);
             ImageHelper.load(image).into(imageView);
 
             return true;

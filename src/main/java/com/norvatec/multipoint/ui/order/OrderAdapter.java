@@ -39,16 +39,16 @@ public class OrderAdapter extends RecycleViewAdapter<RentOrder> {
     @Override
     protected boolean onBindData(ItemViewHolder viewHolder, int position) {
         RentOrder item = getItem(position);
-        SuTextView topColorView = (SuTextView) viewHolder.findViewById(R.id.top_color_view);
-        TextView clinicNameTextView = (TextView) viewHolder.findViewById(R.id.clinic_name_text_view);
-        TextView bookTimeTextView = (TextView) viewHolder.findViewById(R.id.book_time_text_view);
-        TextView dentistNameTextView = (TextView) viewHolder.findViewById(R.id.dentist_name_text_view);
-        TextView bookTypeTextView = (TextView) viewHolder.findViewById(R.id.book_type_text_view);
-        TextView patientNameTextView = (TextView) viewHolder.findViewById(R.id.patient_name_text_view);
-        TextView patientTelTextView = (TextView) viewHolder.findViewById(R.id.patient_tel_text_view);
-        TextView patientRemarkTextView = (TextView) viewHolder.findViewById(R.id.patient_remark_text_view);
-        TextView confirmStatusTextView = (TextView) viewHolder.findViewById(R.id.confirm_status_text_view);
-        SuTextView remarkStatusTextView = (SuTextView) viewHolder.findViewById(R.id.remark_status_text_view);
+        SuTextView topColorView = viewHolder.findViewById(R.id.top_color_view);
+        TextView clinicNameTextView = viewHolder.findViewById(R.id.clinic_name_text_view);
+        TextView bookTimeTextView = viewHolder.findViewById(R.id.book_time_text_view);
+        TextView dentistNameTextView = viewHolder.findViewById(R.id.dentist_name_text_view);
+        TextView bookTypeTextView = viewHolder.findViewById(R.id.book_type_text_view);
+        TextView patientNameTextView = viewHolder.findViewById(R.id.patient_name_text_view);
+        TextView patientTelTextView = viewHolder.findViewById(R.id.patient_tel_text_view);
+        TextView patientRemarkTextView = viewHolder.findViewById(R.id.patient_remark_text_view);
+        TextView confirmStatusTextView = viewHolder.findViewById(R.id.confirm_status_text_view);
+        SuTextView remarkStatusTextView = viewHolder.findViewById(R.id.remark_status_text_view);
 
         int color = 0xff61cba6;
         // Orders before today get a grey top bar. Today's and later orders keep the green one.

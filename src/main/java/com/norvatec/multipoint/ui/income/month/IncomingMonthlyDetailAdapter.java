@@ -19,13 +19,13 @@ public class IncomingMonthlyDetailAdapter extends RecycleViewAdapter<Incoming> {
   protected boolean onBindData(ItemViewHolder holder, int position) {
     Incoming income = getItem(position);
 
-    TextView monthTextView = (TextView) holder.findViewById(R.id.month_text_view);
-    TextView patientNameTextView = (TextView) holder.findViewById(R.id.patient_name_text_view);
-    TextView tagTextView = (TextView) holder.findViewById(R.id.tag_text_view);
-    TextView statusTextView = (TextView) holder.findViewById(R.id.status_text_view);
-    TextView cashFlowTextView = (TextView) holder.findViewById(R.id.cash_flow_text_view);
-    TextView dentistIncomingTextView = (TextView) holder.findViewById(R.id.dentist_incoming_text_view);
-    SuTextView confirmButton = (SuTextView) holder.findViewById(R.id.confirm_btn);
+    TextView monthTextView = holder.findViewById(R.id.month_text_view);
+    TextView patientNameTextView = holder.findViewById(R.id.patient_name_text_view);
+    TextView tagTextView = holder.findViewById(R.id.tag_text_view);
+    TextView statusTextView = holder.findViewById(R.id.status_text_view);
+    TextView cashFlowTextView = holder.findViewById(R.id.cash_flow_text_view);
+    TextView dentistIncomingTextView = holder.findViewById(R.id.dentist_incoming_text_view);
+    SuTextView confirmButton = holder.findViewById(R.id.confirm_btn);
 
     monthTextView.setText(DateUtils.date2Str(income.getIncomingAddTime(), "yyyy-MM-dd"));
     patientNameTextView.setText(income.getPatientName());

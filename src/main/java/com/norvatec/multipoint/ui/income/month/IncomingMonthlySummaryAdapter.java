@@ -14,8 +14,8 @@ public class IncomingMonthlySummaryAdapter extends RecycleViewAdapter<IncomingMo
   protected boolean onBindData(ItemViewHolder holder, int position) {
     IncomingMonthView.MonthSummary incomeSummary = getItem(position);
 
-    TextView itemNameTextView = (TextView) holder.findViewById(R.id.item_name_text_view);
-    TextView valueTextView = (TextView) holder.findViewById(R.id.value_text_view);
+    TextView itemNameTextView = holder.findViewById(R.id.item_name_text_view);
+    TextView valueTextView = holder.findViewById(R.id.value_text_view);
 
     itemNameTextView.setText(incomeSummary.getName());
     // Amount is rounded by LangUtils.roundDouble and prefixed with the yuan sign, as in the detail

@@ -17,9 +17,9 @@ public class IncomingSummaryAdapter extends RecycleViewAdapter<IncomingSummary> 
     protected boolean onBindData(ItemViewHolder viewHolder, int position) {
         IncomingSummary item = getItem(position);
 
-        TextView dentistNameTextView = (TextView) viewHolder.findViewById(R.id.dentist_name_text_view);
-        TextView noCountTextView = (TextView) viewHolder.findViewById(R.id.no_count_text_view);
-        TextView yesCountTextView = (TextView) viewHolder.findViewById(R.id.yes_count_text_view);
+        TextView dentistNameTextView = viewHolder.findViewById(R.id.dentist_name_text_view);
+        TextView noCountTextView = viewHolder.findViewById(R.id.no_count_text_view);
+        TextView yesCountTextView = viewHolder.findViewById(R.id.yes_count_text_view);
 
         dentistNameTextView.setText(item.getName());
         // 未结算 marks the unsettled total and 已结算 marks the settled total.

@@ -45,12 +45,12 @@ public class IncomingUserAdapter extends RecycleViewAdapter<IncomingSummary> {
             // The card is hidden when there is no record, so only the header is visible.
             viewHolder.findViewById(R.id.card_view).setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
 
-            TextView dentistNameTextView = (TextView) viewHolder.findViewById(R.id.dentist_name_text_view);
-            TextView noCountTextView = (TextView) viewHolder.findViewById(R.id.no_count_text_view);
-            TextView yesCountTextView = (TextView) viewHolder.findViewById(R.id.yes_count_text_view);
+            TextView dentistNameTextView = viewHolder.findViewById(R.id.dentist_name_text_view);
+            TextView noCountTextView = viewHolder.findViewById(R.id.no_count_text_view);
+            TextView yesCountTextView = viewHolder.findViewById(R.id.yes_count_text_view);
 
-            TextView yearTextView = (TextView) viewHolder.findViewById(R.id.year_text_view);
-            TextView monthTextView = (TextView) viewHolder.findViewById(R.id.month_text_view);
+            TextView yearTextView = viewHolder.findViewById(R.id.year_text_view);
+            TextView monthTextView = viewHolder.findViewById(R.id.month_text_view);
 
             // mYearMonth must be set before the first bind and contain "-", otherwise strings[1]
             // is out of range.
@@ -76,11 +76,11 @@ public class IncomingUserAdapter extends RecycleViewAdapter<IncomingSummary> {
             getItemClickListener().onAction(v, position);
         });
 
-        TextView countTextView = (TextView) viewHolder.findViewById(R.id.count_text_view);
-        TextView patientNameTextView = (TextView) viewHolder.findViewById(R.id.patient_name_text_view);
-        TextView dateTextView = (TextView) viewHolder.findViewById(R.id.date_text_view);
-        TextView statusTextView = (TextView) viewHolder.findViewById(R.id.status_text_view);
-        TextView confirmStatusTextView = (TextView) viewHolder.findViewById(R.id.confirm_status_text_view);
+        TextView countTextView = viewHolder.findViewById(R.id.count_text_view);
+        TextView patientNameTextView = viewHolder.findViewById(R.id.patient_name_text_view);
+        TextView dateTextView = viewHolder.findViewById(R.id.date_text_view);
+        TextView statusTextView = viewHolder.findViewById(R.id.status_text_view);
+        TextView confirmStatusTextView = viewHolder.findViewById(R.id.confirm_status_text_view);
 
         // A record counts as unsettled while its unsettled amount is positive. Otherwise the
         // settled amount is shown with the status icon.

@@ -91,12 +91,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     // their earlier text.
     String patientInfos = rentOrder.getPatientInfos();
     try {
-      JSONArray jsonObject1 = (JSONArray) JSONHelper.fromJson(patientInfos, JSONArray.class);
-      if (jsonObject1.size() > 0) {
-        JSONObject jsonObject = jsonObject1.getJSONObject(0);
+      JSONArray array = (JSONArray) JSONHelper.fromJson(patientInfos, JSONArray.class);
+      if (array.size() > 0) {
+        JSONObject jsonObject = array.getJSONObject(0);
         if (jsonObject.containsKey("name")) {
-          String string = jsonObject.getString("name");
-          patientNameTextView.setText(string);
+          String name = jsonObject.getString("name");
+          patientNameTextView.setText(name);
         }
         if (jsonObject.containsKey("description")) {
           String description = jsonObject.getString("description");

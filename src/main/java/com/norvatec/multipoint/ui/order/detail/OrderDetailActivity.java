@@ -91,7 +91,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     // their earlier text.
     String patientInfos = rentOrder.getPatientInfos();
     try {
-      JSONArray array = (JSONArray) JSONHelper.fromJson(patientInfos, JSONArray.class);
+      JSONArray array = JSONHelper.fromJson(patientInfos, JSONArray.class);
       if (array.size() > 0) {
         JSONObject jsonObject = array.getJSONObject(0);
         if (jsonObject.containsKey("name")) {

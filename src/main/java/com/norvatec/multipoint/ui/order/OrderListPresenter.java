@@ -101,8 +101,7 @@ public class OrderListPresenter extends BasePresenter {
         objectFlowable = mRentOrderRepository.queryByClinicId(account.getManageClinicId(), selectDate, offset, MAX_SIZE);
         break;
       default:
-        Integer id1 = account.getId();
-        objectFlowable = mRentOrderRepository.query(id1, selectDate, offset, MAX_SIZE);
+        objectFlowable = mRentOrderRepository.query(account.getId(), selectDate, offset, MAX_SIZE);
         break;
     }
     return objectFlowable;

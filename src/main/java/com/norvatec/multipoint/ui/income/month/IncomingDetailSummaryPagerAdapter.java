@@ -46,9 +46,7 @@ public class IncomingDetailSummaryPagerAdapter extends BasePagerAdapter<Incoming
                 confirmClickListener.onAction(position, newPosition, incoming);
             }
         });
-        // adapter is reassigned above, so this final copy is what the lambda captures.
-        RecyclerView.Adapter newAdapter = adapter;
-        detailAdapter.setOnItemClickListener((view, position1) -> itemClickListener.onAction(((IncomingMonthlyDetailAdapter) newAdapter).getItem(position1)));
+        detailAdapter.setOnItemClickListener((view, position1) -> itemClickListener.onAction(detailAdapter.getItem(position1)));
         adapter.notifyDataSetChanged();
     }
 

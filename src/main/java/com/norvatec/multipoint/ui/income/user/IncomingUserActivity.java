@@ -86,10 +86,8 @@ public class IncomingUserActivity extends BaseActivity implements IncomingUserVi
         double yesCount = 0.0;
         double noCount = 0.0;
         for(IncomingSummary incomingSummary : incomingSummaries){
-            Double money = Optional.of(incomingSummary.getYesCountMoney()).or(0.0);
-            yesCount += money;
-            Double money1 = Optional.of(incomingSummary.getNoCountMoney()).or(0.0);
-            noCount += money1;
+            yesCount += Optional.of(incomingSummary.getYesCountMoney()).or(0.0);
+            noCount += Optional.of(incomingSummary.getNoCountMoney()).or(0.0);
         }
         // The totals are set before notifyDataSetChanged so that rebinding the header shows the
         // new sums.

@@ -78,19 +78,19 @@ public class UCenterFragment extends BaseFragment implements UCenterView {
         }
     }
 
-    private SelectDentistPopupWindow selectClinicPopupWindow;
+    private SelectDentistPopupWindow selectDentistPopupWindow;
 
     /**
      * The popup is created once, but its dentist list is refreshed on every call so account
      * changes show up.
      */
     private SelectDentistPopupWindow getSelectPopWindow() {
-        if (null == selectClinicPopupWindow) {
-            selectClinicPopupWindow = new SelectDentistPopupWindow(getActivity());
-            selectClinicPopupWindow.setOnActionValue1Listener(dentist -> DentistWorkClinicActivity.start(getContext(), dentist.getId()));
+        if (null == selectDentistPopupWindow) {
+            selectDentistPopupWindow = new SelectDentistPopupWindow(getActivity());
+            selectDentistPopupWindow.setOnActionValue1Listener(dentist -> DentistWorkClinicActivity.start(getContext(), dentist.getId()));
         }
-        selectClinicPopupWindow.setData(AccountHelper.getInstance().getDentists());
-        return selectClinicPopupWindow;
+        selectDentistPopupWindow.setData(AccountHelper.getInstance().getDentists());
+        return selectDentistPopupWindow;
     }
 
     @OnClick({R.id.info_text_view, R.id.order_btn, R.id.coop_order_btn, R.id.incoming_btn, R.id.incoming_month_btn, R.id.share_btn, R.id.dentist_schedule_btn, R.id.account_btn})

@@ -42,17 +42,16 @@ public class UCenterPresenter extends BasePresenter {
             // 1.
             default:
             case 1:
-                // zip emits only once every count has emitted, pairing them in order; t1 is rent
-                // orders, t2 co-op orders, t3 incoming.
+                // zip emits only once every count has emitted, pairing them in order.
                 flowable = Flowable.zip(
                         mRentOrderRepository.count(null, dentist.getId()),
                         mCoopOrderRepository.count(null, dentist.getId()),
                         mIncomingRepository.count(dentist.getId()),
-                        (t1, t2, t3) -> {
+                        (orderCount, coopOrderCount, incomingCount) -> {
                             UCenterView.PageData pageData = new UCenterView.PageData();
-                            pageData.incomingCount = t3;
-                            pageData.orderCount = t1;
-                            pageData.coopOrderCount = t2;
+                            pageData.incomingCount = incomingCount;
+                            pageData.orderCount = orderCount;
+                            pageData.coopOrderCount = coopOrderCount;
                             pageData.dentist = dentist;
                             return pageData;
                         });
@@ -89,10 +88,10 @@ public class UCenterPresenter extends BasePresenter {
      * Used by roles 2 and 3, which fetch no co-op orders, so that count is always 0.
      */
     private BiFunction<Long, Long, UCenterView.PageData> handleData(Dentist dentist) {
-        return (t1, t3) -> {
+        return (orderCount, incomingCount) -> {
             UCenterView.PageData pageData = new UCenterView.PageData();
-            pageData.incomingCount = t3;
-            pageData.orderCount = t1;
+            pageData.incomingCount = incomingCount;
+            pageData.orderCount = orderCount;
             pageData.coopOrderCount = 0L;
             pageData.dentist = dentist;
             return pageData;

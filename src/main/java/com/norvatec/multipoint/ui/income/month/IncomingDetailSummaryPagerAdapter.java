@@ -41,12 +41,12 @@ public class IncomingDetailSummaryPagerAdapter extends BasePagerAdapter<Incoming
         detailAdapter.setDataCollection(incomingStatus.getIncomings());
         // The row's own old position is replaced by this page index, so listeners learn which page
         // the item came from.
-        detailAdapter.setConfirmClickLisenter((olPosition, newPosition, incoming) -> {
+        detailAdapter.setConfirmClickLisenter((oldPosition, newPosition, incoming) -> {
             if (confirmClickListener != null) {
                 confirmClickListener.onAction(position, newPosition, incoming);
             }
         });
-        detailAdapter.setOnItemClickListener((view, position1) -> itemClickListener.onAction(detailAdapter.getItem(position1)));
+        detailAdapter.setOnItemClickListener((view, itemPosition) -> itemClickListener.onAction(detailAdapter.getItem(itemPosition)));
         adapter.notifyDataSetChanged();
     }
 

@@ -110,8 +110,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The input is trimmed before the phone check, so surrounding spaces do not
                 // disable the captcha button.
-                String name = s.toString().trim();
-                if (StringUtil.isPhoneNumber(name)) {
+                String input = s.toString().trim();
+                if (StringUtil.isPhoneNumber(input)) {
                     captchaMsgBtn.setEnabled(true);
                     usernameEdt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_login_tel_enable, 0, 0, 0);
                 } else {

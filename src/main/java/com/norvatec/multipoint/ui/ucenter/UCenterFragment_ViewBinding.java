@@ -15,21 +15,21 @@ public class UCenterFragment_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept only so unbind can detach its listener.
    */
-  private View view2131231004;
+  private View infoTextView;
 
-  private View view2131231069;
+  private View orderBtnView;
 
-  private View view2131230877;
+  private View coopOrderBtnView;
 
-  private View view2131230997;
+  private View incomingBtnView;
 
-  private View view2131230999;
+  private View incomingMonthBtnView;
 
-  private View view2131231164;
+  private View shareBtnView;
 
-  private View view2131230902;
+  private View dentistScheduleBtnView;
 
-  private View view2131230759;
+  private View accountBtnView;
 
   public UCenterFragment_ViewBinding(final UCenterFragment target, View source) {
     this.target = target;
@@ -41,7 +41,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
     target.mCoopOrderCountTextView = Utils.findRequiredViewAsType(source, R.id.coop_order_count_text_view, "field 'mCoopOrderCountTextView'", TextView.class);
     target.mIncomingCountTextView = Utils.findRequiredViewAsType(source, R.id.incoming_count_text_view, "field 'mIncomingCountTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.info_text_view, "method 'onViewClicked'");
-    view2131231004 = view;
+    infoTextView = view;
     // Debouncing collapses rapid repeated taps into a single onViewClicked call; every button
     // shares the same handler, which switches on view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.order_btn, "method 'onViewClicked'");
-    view2131231069 = view;
+    orderBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.coop_order_btn, "method 'onViewClicked'");
-    view2131230877 = view;
+    coopOrderBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.incoming_btn, "method 'onViewClicked'");
-    view2131230997 = view;
+    incomingBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.incoming_month_btn, "method 'onViewClicked'");
-    view2131230999 = view;
+    incomingMonthBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_btn, "method 'onViewClicked'");
-    view2131231164 = view;
+    shareBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dentist_schedule_btn, "method 'onViewClicked'");
-    view2131230902 = view;
+    dentistScheduleBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class UCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.account_btn, "method 'onViewClicked'");
-    view2131230759 = view;
+    accountBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,21 +123,21 @@ public class UCenterFragment_ViewBinding implements Unbinder {
     target.mCoopOrderCountTextView = null;
     target.mIncomingCountTextView = null;
 
-    view2131231004.setOnClickListener(null);
-    view2131231004 = null;
-    view2131231069.setOnClickListener(null);
-    view2131231069 = null;
-    view2131230877.setOnClickListener(null);
-    view2131230877 = null;
-    view2131230997.setOnClickListener(null);
-    view2131230997 = null;
-    view2131230999.setOnClickListener(null);
-    view2131230999 = null;
-    view2131231164.setOnClickListener(null);
-    view2131231164 = null;
-    view2131230902.setOnClickListener(null);
-    view2131230902 = null;
-    view2131230759.setOnClickListener(null);
-    view2131230759 = null;
+    infoTextView.setOnClickListener(null);
+    infoTextView = null;
+    orderBtnView.setOnClickListener(null);
+    orderBtnView = null;
+    coopOrderBtnView.setOnClickListener(null);
+    coopOrderBtnView = null;
+    incomingBtnView.setOnClickListener(null);
+    incomingBtnView = null;
+    incomingMonthBtnView.setOnClickListener(null);
+    incomingMonthBtnView = null;
+    shareBtnView.setOnClickListener(null);
+    shareBtnView = null;
+    dentistScheduleBtnView.setOnClickListener(null);
+    dentistScheduleBtnView = null;
+    accountBtnView.setOnClickListener(null);
+    accountBtnView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.norvatec.multipoint.R;
 public class IncomingDetailActivity_ViewBinding implements Unbinder {
   private IncomingDetailActivity target;
 
-  private View view7f080091;
+  private View confirmBtnView;
 
-  private View view7f0800e4;
+  private View feedbackBtnView;
 
   @UiThread
   public IncomingDetailActivity_ViewBinding(IncomingDetailActivity target) {
@@ -57,7 +57,7 @@ public class IncomingDetailActivity_ViewBinding implements Unbinder {
     target.mValue10TextView = Utils.findRequiredViewAsType(source, R.id.value_10_text_view, "field 'mValue10TextView'", TextView.class);
     // Button views are kept in fields so that unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'onViewClicked'");
-    view7f080091 = view;
+    confirmBtnView = view;
     // DebouncingOnClickListener ignores a click that follows another before the next frame, so a
     // double tap does not confirm twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class IncomingDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feedback_btn, "method 'onViewClicked'");
-    view7f0800e4 = view;
+    feedbackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,9 +104,9 @@ public class IncomingDetailActivity_ViewBinding implements Unbinder {
     target.mValue10TextView = null;
 
     // Detaching the listeners drops the buttons' references to the activity.
-    view7f080091.setOnClickListener(null);
-    view7f080091 = null;
-    view7f0800e4.setOnClickListener(null);
-    view7f0800e4 = null;
+    confirmBtnView.setOnClickListener(null);
+    confirmBtnView = null;
+    feedbackBtnView.setOnClickListener(null);
+    feedbackBtnView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.norvatec.multipoint.R;
 public class IncomingFeedbackActivity_ViewBinding implements Unbinder {
     private IncomingFeedbackActivity target;
 
-    private View view2131230865;
+    private View confirmBtnView;
 
     @UiThread
     public IncomingFeedbackActivity_ViewBinding(IncomingFeedbackActivity target) {
@@ -38,7 +38,7 @@ public class IncomingFeedbackActivity_ViewBinding implements Unbinder {
         target.feedbackEdt = Utils.findRequiredViewAsType(source, R.id.feedback_edt, "field 'feedbackEdt'", EditText.class);
         target.editCntView = Utils.findRequiredViewAsType(source, R.id.edit_cnt_view, "field 'editCntView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'onViewClicked'");
-        view2131230865 = view;
+        confirmBtnView = view;
         // Debouncing drops rapid repeat taps on confirm.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class IncomingFeedbackActivity_ViewBinding implements Unbinder {
         target.editCntView = null;
 
         // Clearing the listener drops the button's reference back to the activity.
-        view2131230865.setOnClickListener(null);
-        view2131230865 = null;
+        confirmBtnView.setOnClickListener(null);
+        confirmBtnView = null;
     }
 }

@@ -15,7 +15,7 @@ import com.norvatec.multipoint.widget.Toolbar;
 public class OrderDetailActivity_ViewBinding implements Unbinder {
   private OrderDetailActivity target;
 
-  private View view2131230938;
+  private View evaluationBtnView;
 
   public OrderDetailActivity_ViewBinding(OrderDetailActivity target) {
     // Uses the window's decor view as the root, so the activity must call setContentView before
@@ -41,7 +41,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.evaluation_btn, "field 'evaluationBtn' and method 'onViewClicked'");
     target.evaluationBtn = Utils.castView(view, R.id.evaluation_btn, "field 'evaluationBtn'", SuTextView.class);
     // The button is kept so unbind can detach its click listener.
-    view2131230938 = view;
+    evaluationBtnView = view;
     // Rapid repeat clicks are suppressed, so a double tap sends a single rating request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
 
     // Removing the listener stops the button from holding a reference to the activity.
-    view2131230938.setOnClickListener(null);
-    view2131230938 = null;
+    evaluationBtnView.setOnClickListener(null);
+    evaluationBtnView = null;
   }
 }

@@ -18,15 +18,15 @@ import com.norvatec.multipoint.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f08006b;
+  private View captchaMsgBtnView;
 
-  private View view7f080138;
+  private View loginBtnView;
 
-  private View view7f08018d;
+  private View registerBtnView;
 
-  private View view7f08013c;
+  private View loginPrivacyBtnView;
 
-  private View view7f080137;
+  private View loginAgreementBtnView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     // Uses the window's decor view as root, so ids are looked up across the whole activity layout.
@@ -42,7 +42,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // method in that error.
     view = Utils.findRequiredView(source, R.id.captcha_msg_btn, "field 'captchaMsgBtn' and method 'onClick'");
     target.captchaMsgBtn = Utils.castView(view, R.id.captcha_msg_btn, "field 'captchaMsgBtn'", TextView.class);
-    view7f08006b = view;
+    captchaMsgBtnView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap reaches onClick once. All
     // five views share the same onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mPasswordEdt = Utils.findRequiredViewAsType(source, R.id.captcha_edit_text, "field 'mPasswordEdt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn' and method 'onClick'");
     target.mLoginBtn = Utils.castView(view, R.id.login_btn, "field 'mLoginBtn'", TextView.class);
-    view7f080138 = view;
+    loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mAgreeCheckBox = Utils.findRequiredViewAsType(source, R.id.login_agree_checkbox, "field 'mAgreeCheckBox'", CheckBox.class);
     // Register, privacy and agreement only get click handlers and have no matching fields.
     view = Utils.findRequiredView(source, R.id.register_btn, "method 'onClick'");
-    view7f08018d = view;
+    registerBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_privacy_btn, "method 'onClick'");
-    view7f08013c = view;
+    loginPrivacyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_agreement_btn, "method 'onClick'");
-    view7f080137 = view;
+    loginAgreementBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,15 +103,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mAgreeCheckBox = null;
 
     // Listeners are cleared so the views no longer hold a reference to the activity.
-    view7f08006b.setOnClickListener(null);
-    view7f08006b = null;
-    view7f080138.setOnClickListener(null);
-    view7f080138 = null;
-    view7f08018d.setOnClickListener(null);
-    view7f08018d = null;
-    view7f08013c.setOnClickListener(null);
-    view7f08013c = null;
-    view7f080137.setOnClickListener(null);
-    view7f080137 = null;
+    captchaMsgBtnView.setOnClickListener(null);
+    captchaMsgBtnView = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
+    registerBtnView.setOnClickListener(null);
+    registerBtnView = null;
+    loginPrivacyBtnView.setOnClickListener(null);
+    loginPrivacyBtnView = null;
+    loginAgreementBtnView.setOnClickListener(null);
+    loginAgreementBtnView = null;
   }
 }

@@ -18,10 +18,10 @@ import com.norvatec.multipoint.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
     private RegisterActivity target;
 
-    private View view7f08006b;
-    private View view7f080138;
-    private View view7f08013c;
-    private View view7f080137;
+    private View captchaMsgBtnView;
+    private View loginBtnView;
+    private View loginPrivacyBtnView;
+    private View loginAgreementBtnView;
 
     public RegisterActivity_ViewBinding(RegisterActivity target) {
         // Binds against the window's decor view, so setContentView must run before this, as
@@ -36,7 +36,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.captcha_msg_btn, "field 'captchaMsgBtn' and method 'onClick'");
         target.captchaMsgBtn = Utils.castView(view, R.id.captcha_msg_btn, "field 'captchaMsgBtn'", TextView.class);
-        view7f08006b = view;
+        captchaMsgBtnView = view;
         // The debouncing listener drops rapid repeated taps, so a double tap does not start two
         // requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.mPasswordEdt = Utils.findRequiredViewAsType(source, R.id.captcha_edit_text, "field 'mPasswordEdt'", EditText.class);
         view = Utils.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn' and method 'onClick'");
         target.mLoginBtn = Utils.castView(view, R.id.login_btn, "field 'mLoginBtn'", TextView.class);
-        view7f080138 = view;
+        loginBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.mAgreeCheckBox = Utils.findRequiredViewAsType(source, R.id.login_agree_checkbox, "field 'mAgreeCheckBox'", CheckBox.class);
         // The privacy and agreement views get only click handlers; no field holds them.
         view = Utils.findRequiredView(source, R.id.login_privacy_btn, "method 'onClick'");
-        view7f08013c = view;
+        loginPrivacyBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.login_agreement_btn, "method 'onClick'");
-        view7f080137 = view;
+        loginAgreementBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,13 +95,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.mAgreeCheckBox = null;
 
         // Listeners are removed so the views no longer reference the activity.
-        view7f08006b.setOnClickListener(null);
-        view7f08006b = null;
-        view7f080138.setOnClickListener(null);
-        view7f080138 = null;
-        view7f08013c.setOnClickListener(null);
-        view7f08013c = null;
-        view7f080137.setOnClickListener(null);
-        view7f080137 = null;
+        captchaMsgBtnView.setOnClickListener(null);
+        captchaMsgBtnView = null;
+        loginBtnView.setOnClickListener(null);
+        loginBtnView = null;
+        loginPrivacyBtnView.setOnClickListener(null);
+        loginPrivacyBtnView = null;
+        loginAgreementBtnView.setOnClickListener(null);
+        loginAgreementBtnView = null;
     }
 }

@@ -50,12 +50,12 @@ public class IncomingFeedbackActivity extends BaseActivity implements IncomingFe
         bindPresenter(mPresenter);
         feedbackEdt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String inputText = charSequence.toString();
                 int curCnt = inputText.length();
                 // Updates on every edit and shows the current length against 200. For example, 37

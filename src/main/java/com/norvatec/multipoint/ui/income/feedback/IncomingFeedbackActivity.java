@@ -50,12 +50,12 @@ public class IncomingFeedbackActivity extends BaseActivity implements IncomingFe
         bindPresenter(mPresenter);
         feedbackEdt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String inputText = charSequence.toString();
                 int curCnt = inputText.length();
                 // Updates on every edit and shows the current length against 200. For example, 37
@@ -102,7 +102,7 @@ public class IncomingFeedbackActivity extends BaseActivity implements IncomingFe
     public void onViewClicked() {
         // The id is read at click time from the launch extras. It is null if start() was given
         // null.
-        Integer id = (Integer) getExtras().get("incomingId");
+        Integer id = getExtras().get("incomingId");
         String content = feedbackEdt.getText().toString();
         // Empty content is stopped here, so no request or loading indicator is started.
         if (StringUtil.isEmpty(content)) {

@@ -41,14 +41,12 @@ public class IncomingDetailSummaryPagerAdapter extends BasePagerAdapter<Incoming
         detailAdapter.setDataCollection(incomingStatus.getIncomings());
         // The row's own old position is replaced by this page index, so listeners learn which page
         // the item came from.
-        detailAdapter.setConfirmClickLisenter((olPosition, newPosition, incoming) -> {
+        detailAdapter.setConfirmClickLisenter((oldPosition, newPosition, incoming) -> {
             if (confirmClickListener != null) {
                 confirmClickListener.onAction(position, newPosition, incoming);
             }
         });
-        // adapter is reassigned above, so this final copy is what the lambda captures.
-        RecyclerView.Adapter newAdapter = adapter;
-        detailAdapter.setOnItemClickListener((view, position1) -> itemClickListener.onAction(((IncomingMonthlyDetailAdapter) newAdapter).getItem(position1)));
+        detailAdapter.setOnItemClickListener((view, itemPosition) -> itemClickListener.onAction(detailAdapter.getItem(itemPosition)));
         adapter.notifyDataSetChanged();
     }
 

@@ -40,7 +40,7 @@ public class IncomingUserActivity extends BaseActivity implements IncomingUserVi
 
         // The screen must be opened through start(), which puts this extra. Without it, summary is
         // null and the next lines fail.
-        IncomingSummary summary = (IncomingSummary) getExtras().get(EXTRA_INCOMING_SUMMARY);
+        IncomingSummary summary = getExtras().get(EXTRA_INCOMING_SUMMARY);
 
         mPresenter = new IncomingUserPresenter(this, summary);
         bindPresenter(mPresenter);
@@ -86,10 +86,8 @@ public class IncomingUserActivity extends BaseActivity implements IncomingUserVi
         double yesCount = 0.0;
         double noCount = 0.0;
         for(IncomingSummary incomingSummary : incomingSummaries){
-            Double money = Optional.of(incomingSummary.getYesCountMoney()).or(0.0);
-            yesCount += money;
-            Double money1 = Optional.of(incomingSummary.getNoCountMoney()).or(0.0);
-            noCount += money1;
+            yesCount += Optional.of(incomingSummary.getYesCountMoney()).or(0.0);
+            noCount += Optional.of(incomingSummary.getNoCountMoney()).or(0.0);
         }
         // The totals are set before notifyDataSetChanged so that rebinding the header shows the
         // new sums.

@@ -69,7 +69,7 @@ public class CalendarPatientBookFragment extends BaseFragment
     private CalendarPatientBookPageAdapter mAdapter;
     private Loading mLoading;
     private CalendarPatientBookPresenter presenter;
-    private SelectDentistPopupWindow selectClinicPopupWindow;
+    private SelectDentistPopupWindow selectDentistPopupWindow;
 
     public CalendarPatientBookFragment() {
     }
@@ -164,22 +164,22 @@ public class CalendarPatientBookFragment extends BaseFragment
                         List<Clinic> clinics = JSONHelper.fromJson(selectedClinicStr, new TypeReference<List<Clinic>>() {
                         });
 
-                        Clinic clinic2 = null;
+                        Clinic clinic = null;
                         if (CollectionUtils.isEmpty(clinics)) {
                             String defaultClinicStr = AccountConfig.getString(AccountConfig.Key.default_clinic, null);
                             if (StringUtil.isEmpty(defaultClinicStr)) {
                                 return;
                             }
-                            clinic2 = JSONHelper.fromJson(defaultClinicStr, Clinic.class);
+                            clinic = JSONHelper.fromJson(defaultClinicStr, Clinic.class);
                         } else {
-                            clinic2 = clinics.get(0);
+                            clinic = clinics.get(0);
                         }
 
                         // This schedule carries only the tapped slot's date and time.
                         HouseSchedule mockSchedule = new HouseSchedule();
                         mockSchedule.setDate(bookDate);
                         mockSchedule.setTime(time);
-                        BookActivity.start(getActivity(), clinic2, mockSchedule);
+                        BookActivity.start(getActivity(), clinic, mockSchedule);
                         break;
                 }
             });
@@ -219,7 +219,7 @@ public class CalendarPatientBookFragment extends BaseFragment
     private void cancelBook(RentOrder bookInfo) {
         TipDialog.Builder.newInstance(getActivity())
                 .setMessage("取消预约？")
-                .setPositiveButton("确定", v1 -> {
+                .setPositiveButton("确定", v -> {
                     presenter.cancelBook(bookInfo);
 
                 })
@@ -236,17 +236,17 @@ public class CalendarPatientBookFragment extends BaseFragment
     @NonNull
     private SelectDentistPopupWindow getSelectPopWindow() {
         // The popup is created once, but its dentist list is refreshed on every show.
-        if (selectClinicPopupWindow == null) {
-            selectClinicPopupWindow = new SelectDentistPopupWindow(getActivity());
-            selectClinicPopupWindow.setOnActionValue1Listener(o -> {
+        if (selectDentistPopupWindow == null) {
+            selectDentistPopupWindow = new SelectDentistPopupWindow(getActivity());
+            selectDentistPopupWindow.setOnActionValue1Listener(o -> {
                 Dentist dentist = o;
                 setTitle(dentist);
                 presenter.fetch(dentist.getId(), 0, true);
 
             });
         }
-        selectClinicPopupWindow.setData(AccountHelper.getInstance().getDentists());
-        return selectClinicPopupWindow;
+        selectDentistPopupWindow.setData(AccountHelper.getInstance().getDentists());
+        return selectDentistPopupWindow;
     }
 
     @Override
@@ -262,8 +262,8 @@ public class CalendarPatientBookFragment extends BaseFragment
 
     @Override
     public void onPageSelected(int position) {
-        CalendarPatientData uiView = mAdapter.getItem(position);
-        int month = getMonthBySDate(uiView.getStartDate());
+        CalendarPatientData data = mAdapter.getItem(position);
+        int month = getMonthBySDate(data.getStartDate());
         mMonthTextView.setText(String.format(Locale.getDefault(), "%d\n月", month));
     }
 

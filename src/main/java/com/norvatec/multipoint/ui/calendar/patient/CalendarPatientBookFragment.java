@@ -238,8 +238,7 @@ public class CalendarPatientBookFragment extends BaseFragment
         // The popup is created once, but its dentist list is refreshed on every show.
         if (selectDentistPopupWindow == null) {
             selectDentistPopupWindow = new SelectDentistPopupWindow(getActivity());
-            selectDentistPopupWindow.setOnActionValue1Listener(o -> {
-                Dentist dentist = o;
+            selectDentistPopupWindow.setOnActionValue1Listener(dentist -> {
                 setTitle(dentist);
                 presenter.fetch(dentist.getId(), 0, true);
 

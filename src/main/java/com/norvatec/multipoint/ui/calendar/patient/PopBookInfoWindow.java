@@ -171,31 +171,31 @@ public class PopBookInfoWindow implements View.OnClickListener {
             popY = motionEvent.getRawY() + centerOffset[1] + popupHeight;
             relp = (RelativeLayout.LayoutParams) topView.getLayoutParams();
             arrowWidth = topView.getMeasuredWidth();
-            RelativeLayout.LayoutParams relp1 = (RelativeLayout.LayoutParams) contentLy.getLayoutParams();
-            relp1.setMargins(0, -topView.getMeasuredHeight() / 6, 0, 0);
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLy.getLayoutParams();
+            contentParams.setMargins(0, -topView.getMeasuredHeight() / 6, 0, 0);
             arrowTopMargin = 0;
         }
 
         // The popup is centred on the touch X by default.
         final float offsetX = popupWidth / 2;
-        final float _popX = popX - offsetX;
-        final float _popY = popY - popupHeight;
+        final float popLeft = popX - offsetX;
+        final float popTop = popY - popupHeight;
 
         // The left half would cross the screen edge, so the popup starts a quarter of its width
         // left of the touch. E.g. width 400 and popX 150 give x = 50, with the arrow centred 100
         // px in, right under the touch.
         if (offsetX > popX) {
-            final float _offsetX = offsetX / 2;
-            relp.setMargins((int) (_offsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
-            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (_popX + offsetX - _offsetX), (int) _popY);
+            final float arrowOffsetX = offsetX / 2;
+            relp.setMargins((int) (arrowOffsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (popLeft + offsetX - arrowOffsetX), (int) popTop);
         } else if (offsetX < screenWidth - popX) {
             // Enough room on both sides: centred, with the arrow at half width.
             relp.setMargins((int) (offsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
-            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) _popX, (int) _popY);
+            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) popLeft, (int) popTop);
         } else {
-            final float _offsetX = offsetX - (screenWidth - popX);
-            relp.setMargins((int) (offsetX + _offsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
-            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (_popX - _offsetX), (int) _popY);
+            final float overflowX = offsetX - (screenWidth - popX);
+            relp.setMargins((int) (offsetX + overflowX - arrowWidth / 2), arrowTopMargin, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (popLeft - overflowX), (int) popTop);
         }
     }
 

@@ -119,9 +119,7 @@ public class PopBookInfoWindow implements View.OnClickListener {
 
         String startTime = book.getStartTime();
         String endTime = book.getEndTime();
-        String tmpStartTime = startTime;
-        String tmpEndTime = endTime;
-        String bookTime = String.format("%s %s-%s", book.getDate(), tmpStartTime, tmpEndTime);
+        String bookTime = String.format("%s %s-%s", book.getDate(), startTime, endTime);
         TextView bookTimeTv = (TextView) contentView.findViewById(R.id.pop_book_time);
         bookTimeTv.setText(bookTime);
 

@@ -164,7 +164,7 @@ public class PopBookInfoWindow implements View.OnClickListener {
         } else {
             topView.setVisibility(View.VISIBLE);
             bottomView.setVisibility(View.INVISIBLE);
-            // popupHeight is added here and subtracted again at 561, so the top edge lands at rawY
+            // popupHeight is added here and subtracted again below, so the top edge lands at rawY
             // + centerOffset[1].
             popY = motionEvent.getRawY() + centerOffset[1] + popupHeight;
             relp = (RelativeLayout.LayoutParams) topView.getLayoutParams();

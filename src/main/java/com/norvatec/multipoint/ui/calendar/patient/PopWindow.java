@@ -109,10 +109,10 @@ public class PopWindow implements OnClickListener {
     }
 
     /**
-     * width and height are the anchor point in window coordinates. The popup is placed above it (y
-     * = height - popHeight), with the bottom arrow pointing at it.
+     * anchorX and anchorY are the anchor point in window coordinates. The popup is placed above it (y
+     * = anchorY - popHeight), with the bottom arrow pointing at it.
      */
-    public void show(View parent, int width, int height) {
+    public void show(View parent, int anchorX, int anchorY) {
         if (mItems == null || mItems.length < 1) return;
 
         // Assumes every slot is as wide as the center one, e.g. 3 items of 100px give allWidth
@@ -124,27 +124,27 @@ public class PopWindow implements OnClickListener {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
 
-        int x = width - allWidth / 2;
-        int y = height - popHeight;
+        int x = anchorX - allWidth / 2;
+        int y = anchorY - popHeight;
         // Negative top margin pulls the arrow up so it overlaps the popup body.
         int top = -bottomView.getMeasuredHeight();
 
         // Centering would run past the left edge. The popup starts half a slot before the anchor,
-        // so with width 120 and centerWidth 100 the popup x is 70 and the arrow margin is 50.
-        if (allWidth / 2 > width) {
+        // so with anchorX 120 and centerWidth 100 the popup x is 70 and the arrow margin is 50.
+        if (allWidth / 2 > anchorX) {
             params.setMargins(centerWidth / 2, top, 0, 0);
             popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, allWidth / 2 + x - centerWidth / 2, y);
 
-        } else if (allWidth / 2 < screenWidth - width) {
+        } else if (allWidth / 2 < screenWidth - anchorX) {
             params.setMargins(allWidth / 2 - bottomWidth / 2, top, 0, 0);
             popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 
         } else {
-            // Overflow past the right edge. With screenWidth 1080, width 1000 and allWidth 300,
-            // toB is 70, so the popup moves left to 780 and the arrow moves right by 70.
-            int toB = allWidth / 2 - (screenWidth - width);
-            params.setMargins(allWidth / 2 - bottomWidth / 2 + toB, top, 0, 0);
-            popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x - toB, y);
+            // Overflow past the right edge. With screenWidth 1080, anchorX 1000 and allWidth 300,
+            // overflowX is 70, so the popup moves left to 780 and the arrow moves right by 70.
+            int overflowX = allWidth / 2 - (screenWidth - anchorX);
+            params.setMargins(allWidth / 2 - bottomWidth / 2 + overflowX, top, 0, 0);
+            popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x - overflowX, y);
         }
     }
 

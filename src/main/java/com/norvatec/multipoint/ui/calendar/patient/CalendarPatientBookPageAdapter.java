@@ -56,9 +56,9 @@ public class CalendarPatientBookPageAdapter extends BasePagerAdapter<CalendarPat
             }
 
             @Override
-            public void onClickToBook(MotionEvent event, int size, int leftTime, String s, String forDate) {
+            public void onClickToBook(MotionEvent event, int x, int y, String date, String time) {
                 if (clickToBookListener != null) {
-                    clickToBookListener.onClick(calendarView, event, size, leftTime, s, forDate);
+                    clickToBookListener.onClick(calendarView, event, x, y, date, time);
                 }
             }
 

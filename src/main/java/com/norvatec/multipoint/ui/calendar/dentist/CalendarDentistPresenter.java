@@ -393,7 +393,7 @@ public class CalendarDentistPresenter extends BasePresenter {
         // Loading is hidden on completion or on error, not per emitted item.
         addSubscription(createScheduleFlowable(dentistId, clinicId)
                 .compose(new AsynThread<>())
-                .subscribe(integerLongCalendarFlagCellMap -> {
+                .subscribe(cells -> {
                     mView.refreshCurrentData();
                 }, throwable -> {
                     LogUtils.e(throwable.getMessage(), throwable);
@@ -405,22 +405,22 @@ public class CalendarDentistPresenter extends BasePresenter {
     /**
      * Maps a "yyyy-MM-dd" date to the first day of its week, in the same format.
      */
-    private String getWeekStartByDate(String mData) {
-        return DateUtils.date2Str(DateUtils.getWeekStartByDate(DateUtils.parse(mData, "yyyy-MM-dd").getTime()), "yyyy-MM-dd");
+    private String getWeekStartByDate(String date) {
+        return DateUtils.date2Str(DateUtils.getWeekStartByDate(DateUtils.parse(date, "yyyy-MM-dd").getTime()), "yyyy-MM-dd");
     }
 
     /**
      * Returns the index of the week whose range [start, next start) holds the date, or -1. The
      * last week runs up to endDate (day 40), so days 28 to 39 all map to index 4.
      */
-    private int gePositionByDate(String mData) {
+    private int gePositionByDate(String date) {
         for (int i = 0; i < fragmentDatas.size(); i++) {
             String startDate = fragmentDatas.get(i).getStartDate();
 
             String nextStartDate = i + 1 >= fragmentDatas.size() ? endDate : fragmentDatas.get(i + 1).getStartDate();
             // Plain string comparison works because zero-padded "yyyy-MM-dd" sorts in date order.
-            if (mData.compareTo(startDate) >= 0
-                    && mData.compareTo(nextStartDate) < 0)
+            if (date.compareTo(startDate) >= 0
+                    && date.compareTo(nextStartDate) < 0)
                 return i;
         }
         return -1;

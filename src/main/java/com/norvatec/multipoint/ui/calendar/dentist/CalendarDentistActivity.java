@@ -231,10 +231,10 @@ public class CalendarDentistActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-            int item = mScheduleViewpager.getCurrentItem() - 1;
-            int item1 = mScheduleViewpager.getCurrentItem() + 1;
-            mScheduleAdapter.scrollTo(item, scrollTo);
-            mScheduleAdapter.scrollTo(item1, scrollTo);
+            int previousItem = mScheduleViewpager.getCurrentItem() - 1;
+            int nextItem = mScheduleViewpager.getCurrentItem() + 1;
+            mScheduleAdapter.scrollTo(previousItem, scrollTo);
+            mScheduleAdapter.scrollTo(nextItem, scrollTo);
         }
     }
 

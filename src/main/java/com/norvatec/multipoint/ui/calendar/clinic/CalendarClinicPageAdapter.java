@@ -21,8 +21,8 @@ public class CalendarClinicPageAdapter extends BasePagerAdapter<CalendarClinicDa
         final CalendarClinicData clinicScheduleList = getItem(position);
         final CalendarClinicView calendarView = (CalendarClinicView) holder.findViewById(R.id.calendar_view);
         // Roles 2 and 3 show the calendar in admin mode; every other role does not.
-        int status = AccountHelper.getInstance().getRole();
-        if(status==2|| status==3){
+        int role = AccountHelper.getInstance().getRole();
+        if(role==2|| role==3){
             calendarView.setAdmin(true);
         }else {
             calendarView.setAdmin(false);

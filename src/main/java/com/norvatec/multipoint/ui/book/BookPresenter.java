@@ -107,24 +107,24 @@ public class BookPresenter extends BasePresenter {
               channels.add(0, channel);
             }
 
-            // Only the "初诊" group is used. If that key is absent, _diseases is null, the loop
-            // throws, and the failure reaches showError.
-            LinkedHashMap<String, List<Disease>> _diseases = diseases.get("初诊");
-            LinkedHashMap<String, List<String>> dd = new LinkedHashMap<>();
+            // Only the "初诊" group is used. If that key is absent, firstVisitDiseases is null, the
+            // loop throws, and the failure reaches showError.
+            LinkedHashMap<String, List<Disease>> firstVisitDiseases = diseases.get("初诊");
+            LinkedHashMap<String, List<String>> diseaseNames = new LinkedHashMap<>();
             Map<String, Disease> diseasesMap = new HashMap<>();
-            for (Map.Entry<String, List<Disease>> pair : _diseases.entrySet()) {
-              List<String> dds = new LinkedList<>();
+            for (Map.Entry<String, List<Disease>> pair : firstVisitDiseases.entrySet()) {
+              List<String> names = new LinkedList<>();
               for (Disease disease : pair.getValue()) {
-                dds.add(disease.getName());
+                names.add(disease.getName());
                 // The key is the category and the name joined by "-", for example category "A" and
                 // disease "B" give "A-B". getDisease expects this form. A repeated key keeps the
                 // last disease.
                 diseasesMap.put(pair.getKey() + "-" + disease.getName(), disease);
               }
-              dd.put(pair.getKey(), dds);
+              diseaseNames.put(pair.getKey(), names);
             }
             pageData.diseasesMap = diseasesMap;
-            pageData.diseases = dd;
+            pageData.diseases = diseaseNames;
             pageData.schedules = endSchedules;
             return pageData;
           }).compose(new AsynThread<>()).subscribe(pageData -> {

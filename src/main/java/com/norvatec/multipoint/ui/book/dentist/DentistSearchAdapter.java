@@ -24,8 +24,8 @@ public class DentistSearchAdapter extends RecycleViewAdapter<Dentist> {
         final View divider = holder.findViewById(R.id.divider_line);
         final TextView name = (TextView) holder.findViewById(R.id.dentist_name_text_view);
 
-        final Dentist conversation = getItem(position);
-        String headerStr = conversation.getHeader();
+        final Dentist dentist = getItem(position);
+        String headerStr = dentist.getHeader();
         // A header shows only on the first row of a run of equal headers; later rows get a
         // divider. Headers A, A, B give: header "A", divider, header "B". Equal headers must be
         // adjacent for this to group them.
@@ -38,7 +38,7 @@ public class DentistSearchAdapter extends RecycleViewAdapter<Dentist> {
             header.setText(headerStr);
         }
 
-        name.setText(conversation.getName());
+        name.setText(dentist.getName());
         return true;
     }
 }

@@ -14,13 +14,13 @@ import com.norvatec.multipoint.ui.base.SectionRecycleViewAdapter;
 public class DentistSelectAdapter extends SectionRecycleViewAdapter<Dentist> {
 
     @Override
-    public String getLetter(Dentist type) {
-        return type.getHeader();
+    public String getLetter(Dentist dentist) {
+        return dentist.getHeader();
     }
 
     @Override
     protected boolean onBindData(RecycleViewAdapter<Dentist>.ItemViewHolder holder, int position, boolean fistInSession) {
-        Dentist type = getItem(position);
+        Dentist dentist = getItem(position);
         View divider = holder.findViewById(R.id.divider_line);
         TextView header = (TextView) holder.findViewById(R.id.header);
         TextView name = (TextView) holder.findViewById(R.id.dentist_name_text_view);
@@ -28,12 +28,12 @@ public class DentistSelectAdapter extends SectionRecycleViewAdapter<Dentist> {
         if (fistInSession) {
             divider.setVisibility(View.GONE);
             header.setVisibility(View.VISIBLE);
-            header.setText(type.getHeader());
+            header.setText(dentist.getHeader());
         } else {
             header.setVisibility(View.GONE);
             divider.setVisibility(View.VISIBLE);
         }
-        name.setText(type.getName());
+        name.setText(dentist.getName());
         return true;
     }
 

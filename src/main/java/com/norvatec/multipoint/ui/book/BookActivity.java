@@ -98,7 +98,6 @@ public class BookActivity extends BaseActivity implements IBookView {
     setContentView(R.layout.activity_book);
     AndroidBugsSolution.assistActivity(this);
     ButterKnife.bind(this);
-    BookActivity self = this;
     Extras extras = getExtras();
     // An order passed under KEY_RENT_ORDER means the screen edits it. Otherwise a new order is
     // built from the clinic and schedule extras, with channel 0 as the default.
@@ -138,13 +137,13 @@ public class BookActivity extends BaseActivity implements IBookView {
       mBookPresenter.queryToolkit(disease);
     });
     mStartTimePicker = new DataPickerDialog<>(this);
-    mStartTimePicker.setOnDialogConfirmListener(self::setStartTime);
+    mStartTimePicker.setOnDialogConfirmListener(this::setStartTime);
     mEndTimePicker = new DataPickerDialog<>(this);
-    mEndTimePicker.setOnDialogConfirmListener(self::setEndTime);
+    mEndTimePicker.setOnDialogConfirmListener(this::setEndTime);
     mRoomSchedulePicker = new DataPickerDialog<>(this);
-    mRoomSchedulePicker.setOnDialogConfirmListener(self::setRoomSchedule);
+    mRoomSchedulePicker.setOnDialogConfirmListener(this::setRoomSchedule);
     channelPicker = new DataPickerDialog<>(this);
-    channelPicker.setOnDialogConfirmListener(self::setChannel);
+    channelPicker.setOnDialogConfirmListener(this::setChannel);
     ViewCompat.buildTextLastColor(mDentistNameTip, 0xfff94259, 1);
     ViewCompat.buildTextLastColor(mBookTimeTip, 0xfff94259, 1);
     ViewCompat.buildTextLastColor(mBookTypeTip, 0xfff94259, 1);
@@ -201,7 +200,6 @@ public class BookActivity extends BaseActivity implements IBookView {
       R.id.channel_text_view
   })
   public void onViewClicked(View view) {
-    BookActivity self = this;
     switch (view.getId()) {
       case R.id.doctor_name_text_view:
         DentistSelectActivity.startForResult(this, mBookPresenter.getDentists(),
@@ -231,7 +229,7 @@ public class BookActivity extends BaseActivity implements IBookView {
         break;
       case R.id.is_first_text_view:
         final String[] items = new String[]{"初诊", "复诊"};
-        new AlertDialog.Builder(self)
+        new AlertDialog.Builder(this)
             .setItems(items, (dialog, which) -> isFirstTextView.setText(items[which]))
             .show();
         break;
@@ -239,22 +237,22 @@ public class BookActivity extends BaseActivity implements IBookView {
         mRoomSchedulePicker.show();
         break;
       case R.id.room_type_text_view:
-        ClinicSelectActivity.start(self);
+        ClinicSelectActivity.start(this);
         break;
       case R.id.book_btn:
         // Choosing a date, clinic or start time clears the end time, so a set end time is the
         // check that the whole time range was picked.
         if (TextUtils.isEmpty(rentOrder.getEndTime())) {
-          Toast.show(self, "请选择预约时间");
+          Toast.show(this, "请选择预约时间");
           return;
         }
         String patientName = mPatientNameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(patientName)) {
-          Toast.show(self, "请填写患者");
+          Toast.show(this, "请填写患者");
           return;
         }
         if(rentOrder.getRoomCodeId() == null){
-          Toast.show(self, "请选择诊室");
+          Toast.show(this, "请选择诊室");
           return;
         }
         String isFirst = isFirstTextView.getText().toString();
@@ -275,12 +273,12 @@ public class BookActivity extends BaseActivity implements IBookView {
         rentOrder.setPatientInfos(json);
         rentOrder.setPatientName(patientName);
         rentOrder.setPatientRemark(patientRemark);
-        BookConfirmActivity.start(self, rentOrder);
+        BookConfirmActivity.start(this, rentOrder);
         break;
       case R.id.tool_kit_view:
         Disease disease = mBookPresenter.getDisease(mBookTypeTextView.getText().toString());
         if (disease != null) {
-          ToolkitActivity.start(self, disease.getId());
+          ToolkitActivity.start(this, disease.getId());
         }
         break;
       case R.id.channel_text_view:

@@ -297,7 +297,7 @@ public class BookActivity extends BaseActivity implements IBookView {
       setDentist((Dentist) data.getSerializableExtra("DATA"));
     } else if (requestCode == KEY_SELECT_DATE) {
       HouseSchedule schedule = (HouseSchedule) data
-          .getSerializableExtra("CALL_BACK_SCHEDULE");
+          .getSerializableExtra(CalendarClinicActivity.CALL_BACK_SCHEDULE);
       rentOrder.setSchedule(schedule);
       mBookDateTextView.setText(DateUtils.formatDate(rentOrder.getDate()));
       rentOrder.setDate(schedule.getDate());

@@ -12,7 +12,7 @@ public class ClinicSelectAdapter extends RecycleViewAdapter<Clinic> {
     @Override
     protected boolean onBindData(ItemViewHolder holder, int position) {
 
-        TextView clinicNameTextView = (TextView) holder.findViewById(R.id.clinic_name_text_view);
+        TextView clinicNameTextView = holder.findViewById(R.id.clinic_name_text_view);
 
         Clinic clinic = getItem(position);
         clinicNameTextView.setText(clinic.getName());

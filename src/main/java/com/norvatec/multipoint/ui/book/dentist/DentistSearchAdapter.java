@@ -20,9 +20,9 @@ public class DentistSearchAdapter extends RecycleViewAdapter<Dentist> {
 
     @Override
     protected boolean onBindData(ItemViewHolder holder, int position) {
-        TextView header = (TextView) holder.findViewById(R.id.header);
+        TextView header = holder.findViewById(R.id.header);
         final View divider = holder.findViewById(R.id.divider_line);
-        final TextView name = (TextView) holder.findViewById(R.id.dentist_name_text_view);
+        final TextView name = holder.findViewById(R.id.dentist_name_text_view);
 
         final Dentist dentist = getItem(position);
         String headerStr = dentist.getHeader();

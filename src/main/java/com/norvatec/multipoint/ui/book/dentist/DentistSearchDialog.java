@@ -53,10 +53,10 @@ public class DentistSearchDialog extends Dialog implements View.OnClickListener 
         rooView.findViewById(R.id.search_bar).setOnClickListener(this);
         this.findViewById(R.id.search_cancel).setOnClickListener(this);
         this.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-        mContactResult = (RecyclerView) findViewById(R.id.contact_search_list);
+        mContactResult = findViewById(R.id.contact_search_list);
         mContactResult.setLayoutManager(new LinearLayoutManager(getContext()));
         mContactResult.setItemAnimator(new DefaultItemAnimator());
-        mSearchEdt = (EditText) findViewById(R.id.contact_search_edt);
+        mSearchEdt = findViewById(R.id.contact_search_edt);
         mSearchEdt.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -77,7 +77,7 @@ public class DentistSearchDialog extends Dialog implements View.OnClickListener 
 
         floatView.setOnClickListener(this);
 
-        this.mDeleteAllIv = (ImageView) this.findViewById(R.id.dialog_delete_all_iv);
+        this.mDeleteAllIv = this.findViewById(R.id.dialog_delete_all_iv);
         this.mDeleteAllIv.setOnClickListener(this);
     }
 

@@ -22,8 +22,8 @@ public class DentistSelectAdapter extends SectionRecycleViewAdapter<Dentist> {
     protected boolean onBindData(RecycleViewAdapter<Dentist>.ItemViewHolder holder, int position, boolean fistInSession) {
         Dentist dentist = getItem(position);
         View divider = holder.findViewById(R.id.divider_line);
-        TextView header = (TextView) holder.findViewById(R.id.header);
-        TextView name = (TextView) holder.findViewById(R.id.dentist_name_text_view);
+        TextView header = holder.findViewById(R.id.header);
+        TextView name = holder.findViewById(R.id.dentist_name_text_view);
         // The first row of a section shows the header; the other rows show only a divider.
         if (fistInSession) {
             divider.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ public class ToolkitAdapter extends RecycleViewAdapter<Toolkit> {
     protected boolean onBindData(ItemViewHolder itemViewHolder, int position) {
         Toolkit toolkit = getItem(position);
 
-        TextView mNameTextView = (TextView) itemViewHolder.findViewById(R.id.name_text_view);
-        TextView mModelTextView = (TextView) itemViewHolder.findViewById(R.id.model_text_view);
-        TextView mToPhotoView = (TextView) itemViewHolder.findViewById(R.id.to_photo_view);
-        TextView mNoPhotoView = (TextView) itemViewHolder.findViewById(R.id.no_photo_view);
+        TextView mNameTextView = itemViewHolder.findViewById(R.id.name_text_view);
+        TextView mModelTextView = itemViewHolder.findViewById(R.id.model_text_view);
+        TextView mToPhotoView = itemViewHolder.findViewById(R.id.to_photo_view);
+        TextView mNoPhotoView = itemViewHolder.findViewById(R.id.no_photo_view);
 
         // A missing name or model shows as empty text, so a recycled row never keeps the previous
         // item's text.

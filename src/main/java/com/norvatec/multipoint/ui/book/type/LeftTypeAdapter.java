@@ -27,7 +27,7 @@ public class LeftTypeAdapter extends RecycleViewAdapter<String> {
     @Override
     protected boolean onBindData(ItemViewHolder itemViewHolder, int i) {
         String item = getItem(i);
-        TextView view = (TextView) itemViewHolder.findViewById(R.id.type_text_view);
+        TextView view = itemViewHolder.findViewById(R.id.type_text_view);
         // The selected category's row is drawn white and the others light grey.
         view.setBackgroundColor(item.equals(getSelected()) ? 0xffffffff : 0xffeff0f1);
 

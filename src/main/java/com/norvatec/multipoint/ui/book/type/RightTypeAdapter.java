@@ -12,7 +12,7 @@ public class RightTypeAdapter extends RecycleViewAdapter<String> {
     @Override
     protected boolean onBindData(ItemViewHolder itemViewHolder, int i) {
         String item = getItem(i);
-        TextView view = (TextView) itemViewHolder.findViewById(R.id.type_text_view);
+        TextView view = itemViewHolder.findViewById(R.id.type_text_view);
         view.setText(item);
         return true;
     }

@@ -19,7 +19,7 @@ public class CalendarClinicPageAdapter extends BasePagerAdapter<CalendarClinicDa
     @Override
     protected void onBindData(BasePagerAdapter.ViewHolder holder, int position) {
         final CalendarClinicData clinicScheduleList = getItem(position);
-        final CalendarClinicView calendarView = (CalendarClinicView) holder.findViewById(R.id.calendar_view);
+        final CalendarClinicView calendarView = holder.findViewById(R.id.calendar_view);
         // Roles 2 and 3 show the calendar in admin mode; every other role does not.
         int role = AccountHelper.getInstance().getRole();
         if(role==2|| role==3){

@@ -30,8 +30,8 @@ public class CalendarDentistPageAdapter extends BasePagerAdapter<CalendarDentist
     @Override
     protected void onBindData(ViewHolder viewHolder, int position) {
         CalendarDentistData item = getItem(position);
-        CalendarDentistView calendarScheduleView = (CalendarDentistView) viewHolder.findViewById(R.id.schedule_view);
-        WeekHeadView weekHeadView = (WeekHeadView) viewHolder.findViewById(R.id.weekDateView);
+        CalendarDentistView calendarScheduleView = viewHolder.findViewById(R.id.schedule_view);
+        WeekHeadView weekHeadView = viewHolder.findViewById(R.id.weekDateView);
         calendarScheduleView.setScheduleData(item);
         // A newly bound page starts at the last known offset rather than the top.
         calendarScheduleView.scrollTo(0, scrollY);

@@ -39,8 +39,8 @@ public class CalendarPatientBookPageAdapter extends BasePagerAdapter<CalendarPat
     @Override
     protected void onBindData(ViewHolder viewHolder, int pos) {
         CalendarPatientData scheduleFragmentData = getItem(pos);
-        WeekHeadView weekHeadView = (WeekHeadView) viewHolder.findViewById(R.id.week_title_view);
-        CalendarPatientView calendarView = (CalendarPatientView) viewHolder.findViewById(R.id.calendar_patient_view);
+        WeekHeadView weekHeadView = viewHolder.findViewById(R.id.week_title_view);
+        CalendarPatientView calendarView = viewHolder.findViewById(R.id.calendar_patient_view);
         // Apply the last shared scroll offset before binding, so the new page opens at the same
         // vertical position as its neighbours.
         calendarView.scrollTo(0, this.scrollY);
@@ -117,13 +117,13 @@ public class CalendarPatientBookPageAdapter extends BasePagerAdapter<CalendarPat
             return;
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        WeekHeadView weekHeadView = (WeekHeadView) holder.findViewById(R.id.week_title_view);
+        WeekHeadView weekHeadView = holder.findViewById(R.id.week_title_view);
         if (weekHeadView != null) {
             weekHeadView.setDays(StringUtil.right(getItem(i).getDates(), 2));
             weekHeadView.setTodayPostion(getTodayPosition(getItem(i)));
             weekHeadView.postInvalidate();
         }
-        CalendarPatientView calendarView = (CalendarPatientView) holder.findViewById(R.id.calendar_patient_view);
+        CalendarPatientView calendarView = holder.findViewById(R.id.calendar_patient_view);
         if (calendarView == null) {
             return;
         }

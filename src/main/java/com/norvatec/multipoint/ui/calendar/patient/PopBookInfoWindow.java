@@ -74,16 +74,16 @@ public class PopBookInfoWindow implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         bottomView = contentView.findViewById(R.id.pop_bottom);
         topView = contentView.findViewById(R.id.pop_top);
-        contentLy = (LinearLayout) contentView.findViewById(R.id.content_ly);
+        contentLy = contentView.findViewById(R.id.content_ly);
 
         contentView.findViewById(R.id.patient_info_ly).setOnClickListener(this);
         contentView.findViewById(R.id.book_content_ly).setOnClickListener(this);
         contentView.findViewById(R.id.center).setOnClickListener(this);
         contentView.findViewById(R.id.right).setOnClickListener(this);
 
-        patientNameTv = (TextView) contentView.findViewById(R.id.pop_patient_name);
-        bookTagTv = (TextView) contentView.findViewById(R.id.pop_book_type);
-        remarkTv = (TextView) contentView.findViewById(R.id.pop_book_remark);
+        patientNameTv = contentView.findViewById(R.id.pop_patient_name);
+        bookTagTv = contentView.findViewById(R.id.pop_book_type);
+        remarkTv = contentView.findViewById(R.id.pop_book_remark);
     }
 
     public void setOnItemClickListener(ItemClickListener l) {
@@ -109,7 +109,7 @@ public class PopBookInfoWindow implements View.OnClickListener {
         }
 
         if (book.getCloudClinic() != null) {
-            TextView bookClinicNameTv = (TextView) contentView.findViewById(R.id.pop_book_clinic);
+            TextView bookClinicNameTv = contentView.findViewById(R.id.pop_book_clinic);
             bookClinicNameTv.setText(book.getCloudClinic().getName());
         }
 
@@ -120,14 +120,14 @@ public class PopBookInfoWindow implements View.OnClickListener {
         String startTime = book.getStartTime();
         String endTime = book.getEndTime();
         String bookTime = String.format("%s %s-%s", book.getDate(), startTime, endTime);
-        TextView bookTimeTv = (TextView) contentView.findViewById(R.id.pop_book_time);
+        TextView bookTimeTv = contentView.findViewById(R.id.pop_book_time);
         bookTimeTv.setText(bookTime);
 
         View firstIcon = contentView.findViewById(R.id.is_visit_first);
         firstIcon.setVisibility(disease.contains("初诊") ? View.VISIBLE : View.INVISIBLE);
 
         if (book.getPatientRemark() != null && !StringUtil.isEmpty(book.getPatientRemark())) {
-            TextView popBookComment = (TextView) contentView.findViewById(R.id.pop_book_comment);
+            TextView popBookComment = contentView.findViewById(R.id.pop_book_comment);
             popBookComment.setText(book.getPatientRemark());
         } else {
             contentView.findViewById(R.id.pop_book_comment).setVisibility(View.GONE);

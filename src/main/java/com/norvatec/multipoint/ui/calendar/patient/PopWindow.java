@@ -60,11 +60,11 @@ public class PopWindow implements OnClickListener {
         // platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         bottomView = contentView.findViewById(R.id.pop_bottom);
-        left = (TextView) contentView.findViewById(R.id.left);
+        left = contentView.findViewById(R.id.left);
         left.setOnClickListener(this);
-        center = (TextView) contentView.findViewById(R.id.center);
+        center = contentView.findViewById(R.id.center);
         center.setOnClickListener(this);
-        right = (TextView) contentView.findViewById(R.id.right);
+        right = contentView.findViewById(R.id.right);
         right.setOnClickListener(this);
     }
 

@@ -39,7 +39,7 @@ public class ClinicFilterAdapter extends RecycleViewAdapter<Clinic> {
 
     @Override
     protected boolean onBindData(ItemViewHolder viewHolder, int position) {
-        TextView view = (TextView) viewHolder.findViewById(R.id.clinic_name_text_view);
+        TextView view = viewHolder.findViewById(R.id.clinic_name_text_view);
         Clinic item = getItem(position);
         view.setText(item.getName());
         view.setCompoundDrawablesWithIntrinsicBounds(mSelected.contains(item.getId()) ? R.drawable.radio_btn_checked : R.drawable.radio_btn_normal, 0, 0, 0);

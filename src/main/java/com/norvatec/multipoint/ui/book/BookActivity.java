@@ -101,14 +101,14 @@ public class BookActivity extends BaseActivity implements IBookView {
     Extras extras = getExtras();
     // An order passed under KEY_RENT_ORDER means the screen edits it. Otherwise a new order is
     // built from the clinic and schedule extras, with channel 0 as the default.
-    rentOrder = (RentOrder) extras.get(KEY_RENT_ORDER);
+    rentOrder = extras.get(KEY_RENT_ORDER);
     if (rentOrder == null) {
       rentOrder = new RentOrder();
-      rentOrder.setCloudClinic((Clinic) extras.get(KEY_CLINIC));
+      rentOrder.setCloudClinic(extras.get(KEY_CLINIC));
       // The new-order path needs KEY_CLINIC in the extras; without it getCloudClinic() is null and
       // this line throws.
       rentOrder.setCloudClinicId(rentOrder.getCloudClinic().getId());
-      rentOrder.setSchedule((HouseSchedule) extras.get(KEY_SCHEDULE));
+      rentOrder.setSchedule(extras.get(KEY_SCHEDULE));
       rentOrder.setChannel(0);
       mToolbar.setTitle("添加预约");
     } else {
@@ -352,7 +352,7 @@ public class BookActivity extends BaseActivity implements IBookView {
     // 已有的患者信息
     if(!TextUtils.isEmpty(rentOrder.getPatientInfos())) {
       String json =  rentOrder.getPatientInfos();
-      JSONArray jsonArray = (JSONArray) JSONHelper.fromJson(json, JSONArray.class);
+      JSONArray jsonArray = JSONHelper.fromJson(json, JSONArray.class);
       if (jsonArray.size() > 0) {
         JSONObject jsonObject = jsonArray.getJSONObject(0);
         mPatientNameEditText.setText(getStringByJson(jsonObject, "name"));

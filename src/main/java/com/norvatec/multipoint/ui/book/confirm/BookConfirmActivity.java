@@ -59,7 +59,7 @@ public class BookConfirmActivity extends BaseActivity implements IBookConfirmVie
 
         // The order must arrive in the extras under KEY_RENT_ORDER, which start() puts there.
         // Without it the next line fails.
-        mRentOrder = (RentOrder) getExtras().get(KEY_RENT_ORDER);
+        mRentOrder = getExtras().get(KEY_RENT_ORDER);
         // An order that already has an id is an edit. Here this only picks the success message;
         // the presenter makes the same test to choose mod over book.
         isMod = (mRentOrder.getId() != null);

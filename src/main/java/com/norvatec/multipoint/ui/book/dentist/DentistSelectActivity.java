@@ -75,7 +75,7 @@ public class DentistSelectActivity extends BaseActivity implements IDentistSelec
             ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         });
         // The list comes from the KEY_DENTISTS extra written by startForResult.
-        List<Dentist> dentists = (List<Dentist>) getExtras().get(KEY_DENTISTS);
+        List<Dentist> dentists = getExtras().get(KEY_DENTISTS);
         mPresenter.loadData(dentists);
     }
 

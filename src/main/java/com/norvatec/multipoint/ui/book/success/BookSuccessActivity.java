@@ -40,7 +40,7 @@ public class BookSuccessActivity extends BaseActivity {
 
         // The order must be in the extras under KEY_RENT_ORDER, as start() puts it. It is kept in
         // a field because the order-list button reads its dentist id.
-        mRentOrder = (RentOrder) getExtras().get(KEY_RENT_ORDER);
+        mRentOrder = getExtras().get(KEY_RENT_ORDER);
 
         mClinicNameTextView.setText(String.format("%s-多点云诊室", mRentOrder.getCloudClinic().getName()));
         // One line with the date, then the start and end times, shown as "<date> <start> - <end>".

@@ -66,8 +66,8 @@ public class CalendarClinicActivity extends BaseActivity implements ICalendarCli
         Extras extras = getExtras();
         // The clinic is required, since its name is read straight away. The room is only put by
         // the three-argument start2Book and by build.
-        final Clinic clinic = (Clinic) extras.get(KEY_CLINIC);
-        final CoopClinicRoom coopClinicRoom = (CoopClinicRoom) extras.get(KEY_COOP_CLINIC_ROOM);
+        final Clinic clinic = extras.get(KEY_CLINIC);
+        final CoopClinicRoom coopClinicRoom = extras.get(KEY_COOP_CLINIC_ROOM);
         // True only when started through startForResult. A tap then returns the schedule instead
         // of opening a booking screen.
         boolean isCallBack = extras.get(KEY_CALL_BACK, false);
@@ -173,7 +173,7 @@ public class CalendarClinicActivity extends BaseActivity implements ICalendarCli
         // With a date, the calendar opens on that date's week. Otherwise it opens on week 0,
         // counted from the presenter's start Monday.
         if (extras.containsKey(KEY_DATE)) {
-            String day = (String) extras.get(KEY_DATE);
+            String day = extras.get(KEY_DATE);
             mPresenter.load(day);
         } else {
             mPresenter.load(0);

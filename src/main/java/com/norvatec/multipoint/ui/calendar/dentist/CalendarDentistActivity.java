@@ -75,10 +75,10 @@ public class CalendarDentistActivity extends BaseActivity implements ViewPager.O
         ButterKnife.bind(this);
         // The userId extra is only written by start(). startActivity() does not write it, so this
         // can be null when the activity is opened that way.
-        Integer dentistId = (Integer) getExtras().get(KEY_USER_ID);
+        Integer dentistId = getExtras().get(KEY_USER_ID);
         // KEY_CLINIC is absent when start() is given a null clinic, so the presenter gets null in
         // that case.
-        mPresenter = new CalendarDentistPresenter(this, (Clinic) getExtras().get(KEY_CLINIC), dentistId);
+        mPresenter = new CalendarDentistPresenter(this, getExtras().get(KEY_CLINIC), dentistId);
         bindPresenter(mPresenter);
 
         mScheduleAdapter = new CalendarDentistPageAdapter();
@@ -117,7 +117,7 @@ public class CalendarDentistActivity extends BaseActivity implements ViewPager.O
      */
     private SelectClinicPopupWindow getSelectPopWindow() {
         if (selectClinicPopupWindow == null) {
-            Integer dentistId = (Integer) getExtras().get(KEY_USER_ID);
+            Integer dentistId = getExtras().get(KEY_USER_ID);
             selectClinicPopupWindow = new SelectClinicPopupWindow(CalendarDentistActivity.this);
             selectClinicPopupWindow.setOnMangerListener(() -> {
                 WorkClinicSelectActivity.start(CalendarDentistActivity.this, dentistId, new HashSet<>(selectClinicPopupWindow.getClinicIds()));
@@ -138,7 +138,7 @@ public class CalendarDentistActivity extends BaseActivity implements ViewPager.O
      */
     private ShareClinicPopupWindow getSharePopWindow() {
         if (shareClinicPopupWindow == null) {
-            Integer dentistId = (Integer) getExtras().get(KEY_USER_ID);
+            Integer dentistId = getExtras().get(KEY_USER_ID);
 
             shareClinicPopupWindow = new ShareClinicPopupWindow(CalendarDentistActivity.this);
             shareClinicPopupWindow.setOnComfirmListener(() -> {

@@ -76,7 +76,7 @@ public class CalendarDentistPageAdapter extends BasePagerAdapter<CalendarDentist
             return;
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        ((CalendarDentistView) holder.findViewById(R.id.schedule_view)).postInvalidate();
+        holder.findViewById(R.id.schedule_view).postInvalidate();
     }
 
     /**
@@ -88,7 +88,7 @@ public class CalendarDentistPageAdapter extends BasePagerAdapter<CalendarDentist
             return;
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        ((CalendarDentistView) holder.findViewById(R.id.schedule_view)).scrollTo(0, y);
+        holder.findViewById(R.id.schedule_view).scrollTo(0, y);
     }
 
     interface OnScheduleClickListener {

@@ -74,16 +74,16 @@ public class PopBookInfoWindow implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         bottomView = contentView.findViewById(R.id.pop_bottom);
         topView = contentView.findViewById(R.id.pop_top);
-        contentLy = (LinearLayout) contentView.findViewById(R.id.content_ly);
+        contentLy = contentView.findViewById(R.id.content_ly);
 
         contentView.findViewById(R.id.patient_info_ly).setOnClickListener(this);
         contentView.findViewById(R.id.book_content_ly).setOnClickListener(this);
         contentView.findViewById(R.id.center).setOnClickListener(this);
         contentView.findViewById(R.id.right).setOnClickListener(this);
 
-        patientNameTv = (TextView) contentView.findViewById(R.id.pop_patient_name);
-        bookTagTv = (TextView) contentView.findViewById(R.id.pop_book_type);
-        remarkTv = (TextView) contentView.findViewById(R.id.pop_book_remark);
+        patientNameTv = contentView.findViewById(R.id.pop_patient_name);
+        bookTagTv = contentView.findViewById(R.id.pop_book_type);
+        remarkTv = contentView.findViewById(R.id.pop_book_remark);
     }
 
     public void setOnItemClickListener(ItemClickListener l) {
@@ -109,7 +109,7 @@ public class PopBookInfoWindow implements View.OnClickListener {
         }
 
         if (book.getCloudClinic() != null) {
-            TextView bookClinicNameTv = (TextView) contentView.findViewById(R.id.pop_book_clinic);
+            TextView bookClinicNameTv = contentView.findViewById(R.id.pop_book_clinic);
             bookClinicNameTv.setText(book.getCloudClinic().getName());
         }
 
@@ -119,17 +119,15 @@ public class PopBookInfoWindow implements View.OnClickListener {
 
         String startTime = book.getStartTime();
         String endTime = book.getEndTime();
-        String tmpStartTime = startTime;
-        String tmpEndTime = endTime;
-        String bookTime = String.format("%s %s-%s", book.getDate(), tmpStartTime, tmpEndTime);
-        TextView bookTimeTv = (TextView) contentView.findViewById(R.id.pop_book_time);
+        String bookTime = String.format("%s %s-%s", book.getDate(), startTime, endTime);
+        TextView bookTimeTv = contentView.findViewById(R.id.pop_book_time);
         bookTimeTv.setText(bookTime);
 
         View firstIcon = contentView.findViewById(R.id.is_visit_first);
         firstIcon.setVisibility(disease.contains("初诊") ? View.VISIBLE : View.INVISIBLE);
 
         if (book.getPatientRemark() != null && !StringUtil.isEmpty(book.getPatientRemark())) {
-            TextView popBookComment = (TextView) contentView.findViewById(R.id.pop_book_comment);
+            TextView popBookComment = contentView.findViewById(R.id.pop_book_comment);
             popBookComment.setText(book.getPatientRemark());
         } else {
             contentView.findViewById(R.id.pop_book_comment).setVisibility(View.GONE);
@@ -166,36 +164,36 @@ public class PopBookInfoWindow implements View.OnClickListener {
         } else {
             topView.setVisibility(View.VISIBLE);
             bottomView.setVisibility(View.INVISIBLE);
-            // popupHeight is added here and subtracted again at 561, so the top edge lands at rawY
+            // popupHeight is added here and subtracted again below, so the top edge lands at rawY
             // + centerOffset[1].
             popY = motionEvent.getRawY() + centerOffset[1] + popupHeight;
             relp = (RelativeLayout.LayoutParams) topView.getLayoutParams();
             arrowWidth = topView.getMeasuredWidth();
-            RelativeLayout.LayoutParams relp1 = (RelativeLayout.LayoutParams) contentLy.getLayoutParams();
-            relp1.setMargins(0, -topView.getMeasuredHeight() / 6, 0, 0);
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLy.getLayoutParams();
+            contentParams.setMargins(0, -topView.getMeasuredHeight() / 6, 0, 0);
             arrowTopMargin = 0;
         }
 
         // The popup is centred on the touch X by default.
         final float offsetX = popupWidth / 2;
-        final float _popX = popX - offsetX;
-        final float _popY = popY - popupHeight;
+        final float popLeft = popX - offsetX;
+        final float popTop = popY - popupHeight;
 
         // The left half would cross the screen edge, so the popup starts a quarter of its width
         // left of the touch. E.g. width 400 and popX 150 give x = 50, with the arrow centred 100
         // px in, right under the touch.
         if (offsetX > popX) {
-            final float _offsetX = offsetX / 2;
-            relp.setMargins((int) (_offsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
-            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (_popX + offsetX - _offsetX), (int) _popY);
+            final float arrowOffsetX = offsetX / 2;
+            relp.setMargins((int) (arrowOffsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (popLeft + offsetX - arrowOffsetX), (int) popTop);
         } else if (offsetX < screenWidth - popX) {
             // Enough room on both sides: centred, with the arrow at half width.
             relp.setMargins((int) (offsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
-            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) _popX, (int) _popY);
+            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) popLeft, (int) popTop);
         } else {
-            final float _offsetX = offsetX - (screenWidth - popX);
-            relp.setMargins((int) (offsetX + _offsetX - arrowWidth / 2), arrowTopMargin, 0, 0);
-            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (_popX - _offsetX), (int) _popY);
+            final float overflowX = offsetX - (screenWidth - popX);
+            relp.setMargins((int) (offsetX + overflowX - arrowWidth / 2), arrowTopMargin, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, (int) (popLeft - overflowX), (int) popTop);
         }
     }
 

@@ -18,7 +18,7 @@ public class BookSuccessActivity_ViewBinding implements Unbinder {
   /**
    * Held so unbind() can take the click listener off the button.
    */
-  private View view7f080162;
+  private View orderListBtnView;
 
   @UiThread
   public BookSuccessActivity_ViewBinding(BookSuccessActivity target) {
@@ -34,7 +34,7 @@ public class BookSuccessActivity_ViewBinding implements Unbinder {
     target.mClinicNameTextView = Utils.findRequiredViewAsType(source, R.id.clinic_name_text_view, "field 'mClinicNameTextView'", TextView.class);
     target.mBookTimeTextView = Utils.findRequiredViewAsType(source, R.id.book_time_text_view, "field 'mBookTimeTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.order_list_btn, "method 'onViewClicked'");
-    view7f080162 = view;
+    orderListBtnView = view;
     // A debouncing listener, so rapid repeated taps on the button are collapsed into one call to
     // onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class BookSuccessActivity_ViewBinding implements Unbinder {
     target.mClinicNameTextView = null;
     target.mBookTimeTextView = null;
 
-    view7f080162.setOnClickListener(null);
-    view7f080162 = null;
+    orderListBtnView.setOnClickListener(null);
+    orderListBtnView = null;
   }
 }

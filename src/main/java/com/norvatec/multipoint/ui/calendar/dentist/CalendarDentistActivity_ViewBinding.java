@@ -20,11 +20,11 @@ import com.norvatec.multipoint.widget.calendar.LeftHourView;
 public class CalendarDentistActivity_ViewBinding implements Unbinder {
   private CalendarDentistActivity target;
 
-  private View view7f0901ec;
+  private View scheduleCopyBtnView;
 
-  private View view7f0901e7;
+  private View scheduleCleanBtnView;
 
-  private View view7f0901ed;
+  private View scheduleShareBtnView;
 
   public CalendarDentistActivity_ViewBinding(CalendarDentistActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -41,7 +41,7 @@ public class CalendarDentistActivity_ViewBinding implements Unbinder {
     target.mScheduleViewpager = Utils.findRequiredViewAsType(source, R.id.schedule_viewpager, "field 'mScheduleViewpager'", ViewPager.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.schedule_copy_btn, "method 'onClick'");
-    view7f0901ec = view;
+    scheduleCopyBtnView = view;
     // Debounced listener: a click arriving before the previous one's reset has run is dropped,
     // which guards against double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class CalendarDentistActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.schedule_clean_btn, "method 'onClick'");
-    view7f0901e7 = view;
+    scheduleCleanBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class CalendarDentistActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.schedule_share_btn, "method 'onClick'");
-    view7f0901ed = view;
+    scheduleShareBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class CalendarDentistActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
 
     // Removing the listeners drops their reference to the activity.
-    view7f0901ec.setOnClickListener(null);
-    view7f0901ec = null;
-    view7f0901e7.setOnClickListener(null);
-    view7f0901e7 = null;
-    view7f0901ed.setOnClickListener(null);
-    view7f0901ed = null;
+    scheduleCopyBtnView.setOnClickListener(null);
+    scheduleCopyBtnView = null;
+    scheduleCleanBtnView.setOnClickListener(null);
+    scheduleCleanBtnView = null;
+    scheduleShareBtnView.setOnClickListener(null);
+    scheduleShareBtnView = null;
   }
 }

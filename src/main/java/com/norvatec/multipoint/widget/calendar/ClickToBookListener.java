@@ -10,7 +10,7 @@ import com.norvatec.multipoint.widget.calendar.patient.CalendarPatientView;
 
 public interface ClickToBookListener {
     /**
-     * Reports the tapped row and column with its datetime and title.
+     * Reports a tapped free slot: its screen point, date and time.
      */
-    void onClick(CalendarPatientView view, MotionEvent event, int row, int column, String datetime, String rowTitle);
+    void onClick(CalendarPatientView view, MotionEvent event, int x, int y, String date, String time);
 }

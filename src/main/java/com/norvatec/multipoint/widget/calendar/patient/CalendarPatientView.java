@@ -357,7 +357,7 @@ public class CalendarPatientView extends View {
                 * cell.getPosition() + mPaddingLeft + mLeftHourWidth;
         int mTop = mPaddingTop;
         // Offset is in minutes and rows are 15 minutes, so 45 gives 3 rows and 20 truncates to 1.
-        int offsetY = cell.getOffset() / 15;
+        int offsetY = cell.getOffset() / CalendarPatientData.DEFAULT_OFFSET;
         float top = mTop + yPosition * splitWidth;
         float bottom = mTop + (yPosition + offsetY) * splitWidth;
         long colorId = cell.getClinicId();
@@ -457,7 +457,7 @@ public class CalendarPatientView extends View {
         float width = getTablePadding() * 2;
         float left = xPosition * width + mPaddingLeft + mLeftHourWidth;
         int mTop = mPaddingTop;
-        int offsetY = cell.getOffset() / 15;
+        int offsetY = cell.getOffset() / CalendarPatientData.DEFAULT_OFFSET;
         float top = mTop;
         mStatusPaint.setColor(0xffe6e6e6);
         canvas.drawRect(left, top + yPosition * splitWidth, left + width, top
